@@ -1,0 +1,68 @@
+package dramerix.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.device.ResourceUtils;
+import data.ReportCache;
+import model.ReportInfo;
+import model.StepInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same step rows as MethodLogAdapter; getView and setItemClickListener only delegate to the base
+ * class.
+ */
+public class MethodListAdapter extends ViewHolderListAdapter<StepInfo> {
+
+    private static long lastClickTime;
+    private  List<StepInfo> mfyDebuggerStepInfos = new ArrayList<>();
+    private  String moduleName;
+
+
+    public MethodListAdapter(List<StepInfo> items,String moduleName, int layoutRes) {
+        super(layoutRes, items);
+        mfyDebuggerStepInfos = items;
+        this.moduleName = moduleName;
+    }
+
+    @Override
+    public void setItemClickListener(ItemClickListener clickListener) {
+        super.setItemClickListener(clickListener);
+    }
+
+    @Override
+    public void bindView(ViewHolder viewHolder, StepInfo item, int position) {
+
+
+        if (item != null) {
+            viewHolder.setText(ResourceUtils.getViewId("method"), item.getMethod() + "(" + item.getDisplayName() + ")");
+            // Looked up by "module-method", e.g. module "pay" and step "init" read the key
+            // "pay-init".
+            ArrayList<ReportInfo> arrayReport = (ArrayList<ReportInfo>) ReportCache.getInstance().getReports().get(moduleName + "-" + item.getMethod());
+            if (arrayReport != null) {
+                // Only the first cached report is shown, and only when its method equals the
+                // step's. Otherwise only the method text is set.
+                ReportInfo info = arrayReport.get(0);
+                if (item.getMethod().equals(info.getMethod())) {
+                    viewHolder.setText(ResourceUtils.getViewId("methodtimestatus"), info.getStatus());
+                    viewHolder.setText(ResourceUtils.getViewId("methodtime"), info.getTime());
+                    viewHolder.setText(ResourceUtils.getViewId("methodtmodule"), info.getModule() + "-" + info.getMethod());
+                    viewHolder.setText(ResourceUtils.getViewId("methodename"),item.getDisplayName());
+                }
+            }
+
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return super.getView(position, convertView, parent);
+    }
+
+
+
+
+}
