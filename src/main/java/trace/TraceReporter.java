@@ -1,8 +1,8 @@
 package trace;
 
 import app.config.GameConfig;
-import app.config.GateUrls;
-import app.config.ServerTimeSync;
+import az.HostConfig;
+import app.device.ServerTimeSync;
 
 import app.device.DeviceInfo;
 import app.device.NetworkUtils;
@@ -75,10 +75,10 @@ public class TraceReporter {
         params.put("device_name",DeviceInfo.getDeviceModel());
         params.put("network",NetworkUtils.getNetworkType(AppHolder.getInstance().getContext()));
         params.put("extra",traceInfo.getExtra());
-        params.put("app_id", GameConfig.getInstance().appIdValue);
+        params.put("app_id", GameConfig.getInstance().appId);
         params.put("open_id",traceInfo.getOpenId());
         params.put("player_id",traceInfo.getPlayerId());
-        params.put("channel_id",GameConfig.getInstance().channelIdValue);
+        params.put("channel_id",GameConfig.getInstance().channelId);
         return params;
     }
 
@@ -92,7 +92,7 @@ public class TraceReporter {
         }
 
 
-        String url= GateUrls.getInstance().getLogUrl();
+        String url= HostConfig.getInstance().getLogUrl();
         // Every report gets a new nonce as its task id, so reports with the same content are
         // queued separately.
         String taskId= StringUtils.generateNonce();

@@ -295,7 +295,7 @@ public class PreferenceStore {
         putList(key, list);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         if (key == null) {
             return;
         }

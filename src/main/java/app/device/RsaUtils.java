@@ -1,6 +1,7 @@
 package app.device;
 
 import android.os.Build;
+import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.security.Key;
@@ -46,7 +47,7 @@ public class RsaUtils {
         } else {
             key = (Key) keyMap.get("RSAPrivateKey");
         }
-        return new String(Base64Utils.encode(key.getEncoded(), 0));
+        return new String(Base64.encode(key.getEncoded(), 0));
     }
 
     /**
@@ -54,14 +55,14 @@ public class RsaUtils {
      * only with the same SHA1withRSA algorithm.
      */
     public static String sign(byte[] data, String privateKeyBase64) throws Exception {
-        byte[] keyBytes = Base64Utils.decode(privateKeyBase64.getBytes(), 0);
+        byte[] keyBytes = Base64.decode(privateKeyBase64.getBytes(), 0);
         PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = getKeyFactory();
         PrivateKey privateKey = keyFactory.generatePrivate(pkcs8EncodedKeySpec);
         Signature signature = Signature.getInstance("SHA1WithRSA");
         signature.initSign(privateKey);
         signature.update(data);
-        return new String(Base64Utils.encode(signature.sign(), 0));
+        return new String(Base64.encode(signature.sign(), 0));
     }
 
     public static Map<String, Object> generateRsaKeyMap() throws Exception {
@@ -83,14 +84,14 @@ public class RsaUtils {
      * instead.
      */
     public static boolean verify(byte[] data, String publicKeyBase64, String sign) throws Exception {
-        byte[] keyBytes = Base64Utils.decode(publicKeyBase64.getBytes(), 0);
+        byte[] keyBytes = Base64.decode(publicKeyBase64.getBytes(), 0);
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = getKeyFactory();
         PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec);
         Signature signature = Signature.getInstance("SHA1WithRSA");
         signature.initVerify(publicKey);
         signature.update(data);
-        return signature.verify(Base64Utils.decode(sign.getBytes(), 0));
+        return signature.verify(Base64.decode(sign.getBytes(), 0));
     }
 
     /**
@@ -99,7 +100,7 @@ public class RsaUtils {
      * giving three 128-byte blocks, 384 bytes in all, with a 1024-bit key.
      */
     public static byte[] rsaCrypt(byte[] data, String key, int crypt) throws Exception {
-        byte[] keyBytes = Base64Utils.decode(key, 0);
+        byte[] keyBytes = Base64.decode(key, 0);
         KeyFactory keyFactory = getKeyFactory();
         Key keyInstance;
         if (crypt == PUBLIC_ENCRYPT || crypt == PUBLIC_DECRYPT) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -11,6 +12,12 @@ import com.brivania.core.volley.RequestClient;
 
 public class ServerTimeSync {
 
+    /**
+     * PreferenceStore key of the debug-device flag, read back by GameConfig.isDebugDevice.
+     */
+    public static final String DEBUG_DEVICE_KEY = "FY_DEBUG_DEVICE_FLAG";
+    // Made once per process, so every report of one run carries the same id.
+    private static final String STARTUP_ID = UUID.randomUUID().toString();
     private static ServerTimeSync instance = null;
     private static final String EMPTY = "";
     private RequestClient client = new RequestClient(0);
@@ -87,5 +94,20 @@ public class ServerTimeSync {
 
     public long getServerTime() {
         return System.currentTimeMillis() + serverOffset;
+    }
+
+    /**
+     * Stores the debug-device flag, "1" or "0".
+     */
+    public void setDebugDevice(String flag) {
+        new PreferenceStore().putStringValue(DEBUG_DEVICE_KEY, flag);
+    }
+
+    public String getStartupId() {
+        return STARTUP_ID;
+    }
+
+    public String getTimestamp() {
+        return String.valueOf(getServerTime());
     }
 }

@@ -9,7 +9,7 @@ import app.device.StringUtils;
 import app.error.NetError;
 import app.result.PollResult;
 
-import com.brivania.core.volley.HttpRequester;
+import com.brivania.core.volley.RequestClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +32,7 @@ public class PollManager {
     private Map<String, PollTask> tasks;
     private int interval;           //提交请求的间隔时间
     private int count;              //提交请求的次数
-    private HttpRequester httpClient;     //发送请求的工具类
+    private RequestClient httpClient;     //发送请求的工具类
 
     //请求的操作是否正在进行
     private boolean running;
@@ -56,7 +56,7 @@ public class PollManager {
         this.running = false;
         this.interval = 1;
         this.count = 0;
-        this.httpClient = new HttpRequester(1);
+        this.httpClient = new RequestClient(1);
         //缓存器
         this.cache = new PreferenceStore();
 
@@ -82,7 +82,7 @@ public class PollManager {
             return;
         }
 
-        this.httpClient.request(pollTask.getUrl(), pollTask.getParams(), new HttpRequester.ResponseCallback() {
+        this.httpClient.send(pollTask.getUrl(), pollTask.getParams(), new RequestClient.ResponseCallback() {
             @Override
             public void onResponse(boolean isSuccess, String response, Map responseInfo) {
                 NetError netError = new NetError(responseInfo, false);

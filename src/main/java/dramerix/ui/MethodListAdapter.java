@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.device.ResourceUtils;
-import data.ReportCache;
+import registry.ModuleRegistry;
 import model.ReportInfo;
 import model.StepInfo;
 
@@ -38,19 +38,19 @@ public class MethodListAdapter extends ViewHolderListAdapter<StepInfo> {
 
 
         if (item != null) {
-            viewHolder.setText(ResourceUtils.getViewId("method"), item.getMethod() + "(" + item.getDisplayName() + ")");
+            viewHolder.setText(ResourceUtils.getViewId("method"), item.getName() + "(" + item.getDesc() + ")");
             // Looked up by "module-method", e.g. module "pay" and step "init" read the key
             // "pay-init".
-            ArrayList<ReportInfo> arrayReport = (ArrayList<ReportInfo>) ReportCache.getInstance().getReports().get(moduleName + "-" + item.getMethod());
+            ArrayList<ReportInfo> arrayReport = (ArrayList<ReportInfo>) ModuleRegistry.getInstance().getReports().get(moduleName + "-" + item.getName());
             if (arrayReport != null) {
                 // Only the first cached report is shown, and only when its method equals the
                 // step's. Otherwise only the method text is set.
                 ReportInfo info = arrayReport.get(0);
-                if (item.getMethod().equals(info.getMethod())) {
+                if (item.getName().equals(info.getMethod())) {
                     viewHolder.setText(ResourceUtils.getViewId("methodtimestatus"), info.getStatus());
                     viewHolder.setText(ResourceUtils.getViewId("methodtime"), info.getTime());
                     viewHolder.setText(ResourceUtils.getViewId("methodtmodule"), info.getModule() + "-" + info.getMethod());
-                    viewHolder.setText(ResourceUtils.getViewId("methodename"),item.getDisplayName());
+                    viewHolder.setText(ResourceUtils.getViewId("methodename"),item.getDesc());
                 }
             }
 

@@ -1,7 +1,7 @@
 package dramerix.ui;
 
 import app.device.ResourceUtils;
-import data.ReportCache;
+import registry.ModuleRegistry;
 import model.ReportInfo;
 import model.StepInfo;
 
@@ -23,19 +23,19 @@ public class MethodLogAdapter extends ViewHolderListAdapter<StepInfo> {
     public void bindView(ViewHolder viewHolder, StepInfo item, int position) {
 
         if (item != null) {
-            viewHolder.setText(ResourceUtils.getViewId("method"), item.getMethod() + "(" + item.getDisplayName() + ")");
+            viewHolder.setText(ResourceUtils.getViewId("method"), item.getName() + "(" + item.getDesc() + ")");
             // Reports are cached under "module-method", e.g. module "pay" and method "init" give
             // the key "pay-init".
-            ArrayList<ReportInfo> arrayReport = (ArrayList<ReportInfo>) ReportCache.getInstance().getReports().get(moduleName + "-" + item.getMethod());
+            ArrayList<ReportInfo> arrayReport = (ArrayList<ReportInfo>) ModuleRegistry.getInstance().getReports().get(moduleName + "-" + item.getName());
             if (arrayReport != null) {
                 // Only the first report of the list is shown, and only if its method matches the
                 // step's.
                 ReportInfo info = arrayReport.get(0);
-                if (item.getMethod().equals(info.getMethod())) {
+                if (item.getName().equals(info.getMethod())) {
                     viewHolder.setText(ResourceUtils.getViewId("methodtimestatus"), info.getStatus());
                     viewHolder.setText(ResourceUtils.getViewId("methodtime"), info.getTime());
                     viewHolder.setText(ResourceUtils.getViewId("methodtmodule"), info.getModule() + "-" + info.getMethod());
-                    viewHolder.setText(ResourceUtils.getViewId("methodename"),item.getDisplayName());
+                    viewHolder.setText(ResourceUtils.getViewId("methodename"),item.getDesc());
                 }
             }
 

@@ -21,7 +21,7 @@ public class SdkListAdapter extends BaseListAdapter<ModuleInfo> {
 
     @Override
     public void bindView(ViewHolder viewHolder, ModuleInfo m, int position) {
-            viewHolder.setText(ResourceUtils.getViewId("fydebuger_sdk_sure"), m.getName() + "(" + m.getDescription() + ")");
+            viewHolder.setText(ResourceUtils.getViewId("fydebuger_sdk_sure"), m.getName() + "(" + m.getDesc() + ")");
             viewHolder.setText(ResourceUtils.getViewId("fydebuger_sdk_name"), m.getName());
             viewHolder.setText(ResourceUtils.getViewId("fydebuger_sdk_module"), m.getModule());
     }

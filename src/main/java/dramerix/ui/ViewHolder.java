@@ -93,7 +93,7 @@ public class ViewHolder implements View.OnClickListener {
     }
 
     public void setTextRes(int resId,int textRes){
-        setText(resId, ResourceUtils.getString(textRes));
+        setText(resId, ResourceUtils.getStringValue(textRes));
     }
 
     public void setButtonText(int resId,String text) {

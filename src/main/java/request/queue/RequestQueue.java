@@ -7,7 +7,7 @@ import app.device.LogUtils;
 import app.device.PreferenceStore;
 import app.device.StringUtils;
 
-import com.brivania.core.volley.RequestSender;
+import com.brivania.core.volley.RequestClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class RequestQueue {
 
     private String namespace;
     private String userId;
-    private RequestSender httpQueue;
+    private RequestClient httpQueue;
     private PreferenceStore cacheStore;
     private Handler handler;
 
@@ -72,7 +72,7 @@ public class RequestQueue {
         // increaseBackoff raises it.
         retryDelay=1000;
         retryCount=0;
-        httpQueue= new RequestSender(1);
+        httpQueue= new RequestClient(1);
         cacheStore=new PreferenceStore();
         handler=new Handler(Looper.getMainLooper());
 
@@ -262,7 +262,7 @@ public class RequestQueue {
     }
 
     private void sendRequest(final RequestTask task) {
-        httpQueue.send(task.getUrl(), task.getParams(), new RequestSender.Callback() {
+        httpQueue.send(task.getUrl(), task.getParams(), new RequestClient.ResponseCallback() {
             @Override
             public void onResponse(boolean success, String result, Map respJson) {
                 // Only a success removes the task. A failed task stays at the head and is retried

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import app.config.GameConfig;
-import app.config.ServerTimeSync;
+import app.device.ServerTimeSync;
 
 import app.device.DeviceInfo;
 import app.device.JsonUtils;
@@ -13,19 +13,19 @@ import app.device.RepeatingTimer;
 import app.device.RequestSigner;
 import app.device.StringUtils;
 
-import ba.ModuleInfo;
-import ba.ReportInfo;
+import model.ModuleInfo;
+import model.ReportInfo;
 import ba.SdkInfo;
-import ba.ServiceInfo;
+import model.ServiceInfo;
 
 import az.HostConfig;
 
-import bb.LogCallbackRegistry;
+import registry.ModuleRegistry;
 
 import dramerix.floating.FloatingMenuWindow;
 
 import com.brivania.core.base.AppHolder;
-import com.brivania.core.volley.HttpRequestQueue;
+import com.brivania.core.volley.RequestClient;
 import com.brivania.debuger.activity.DrameRixInfoActivity;
 
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class DebugManager {
      */
     private RepeatingTimer.TickListener timerCallback = new RepeatingTimer.TickListener() {
         @Override
-        public void onStart() {
+        public void onFinish() {
         }
 
         @Override
@@ -79,7 +79,7 @@ public class DebugManager {
         }
     };
     private boolean enabled = false;
-    private HttpRequestQueue requestQueue;
+    private RequestClient requestQueue;
 
     private int pressCount = 0;
     private String pressedKeys = "";
@@ -99,7 +99,7 @@ public class DebugManager {
     private DebugManager() {
         sdkDisabled = GameConfig.getInstance().debugValue.equals("1");
         reportEnabled = GameConfig.getInstance().debugValue.equals("1");
-        requestQueue = new HttpRequestQueue(1);
+        requestQueue = new RequestClient(1);
         if (!sdkDisabled) {
             floatingDisabled = GameConfig.getInstance().isDebugDevice().equals("1");
         }
@@ -185,21 +185,21 @@ public class DebugManager {
     }
 
     public void registerLogCallback(ModuleInfo cb) {
-        LogCallbackRegistry.getInstance().register(cb);
+        ModuleRegistry.getInstance().register(cb);
     }
 
     public void setListener(SdkInfo l) {
         // Sends only when reportEnabled was set at construction. The reply is ignored.
         if (!reportEnabled) return;
         Map<String , String> params = new HashMap<String, String>();
-        params.put("app_id", GameConfig.getInstance().appIdValue);
+        params.put("app_id", GameConfig.getInstance().appId);
         params.put("os", "1");
         params.put("sdk", l.getSdk());
         params.put("version", l.getVersion());
         // The sign covers every other field, so it must be added last.
         params.put("sign",RequestSigner.signParams(params, GameConfig.getInstance().appKeyValue));
         String url = HostConfig.getInstance().getServerUrl() + "/sdkDebug/updateGameSdkVersion";
-        requestQueue.post(url, params, new HttpRequestQueue.ResponseCallback() {
+        requestQueue.send(url, params, new RequestClient.ResponseCallback() {
             @Override
             public void onResponse(boolean success, String body, Map headers) {
             }
@@ -209,18 +209,18 @@ public class DebugManager {
     public void reportLog(ServiceInfo l){
         if (!reportEnabled) return;
         Map<String , String> params = new HashMap<String, String>();
-        params.put("app_id",GameConfig.getInstance().appIdValue);
+        params.put("app_id",GameConfig.getInstance().appId);
         params.put("os","1");
         params.put("sdk",l.getSdk());
         params.put("module",l.getModule());
-        params.put("api",l.getApi());
-        params.put("request",l.getRequest());
+        params.put("api",l.getMethod());
+        params.put("request",l.getDetail());
         // response is JSON with status, msg and an empty data object. A null status or msg is sent
         // as an empty string.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("status", StringUtils.nullToEmpty(l.getStatus()));
-            jsonObject.put("msg", StringUtils.nullToEmpty(l.getMsg()));
+            jsonObject.put("status", StringUtils.nullToEmpty(l.getResult()));
+            jsonObject.put("msg", StringUtils.nullToEmpty(l.getMessage()));
             jsonObject.put("data", new JSONObject());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -231,7 +231,7 @@ public class DebugManager {
         // Signed after all fields are in, for the same reason as in setListener.
         params.put("sign",RequestSigner.signParams(params, GameConfig.getInstance().appKeyValue));
         String url = HostConfig.getInstance().getServerUrl() + "/sdkDebug/reportLog";
-        requestQueue.post(url, params, new HttpRequestQueue.ResponseCallback() {
+        requestQueue.send(url, params, new RequestClient.ResponseCallback() {
             @Override
             public void onResponse(boolean success, String body, Map headers) {
             }
@@ -242,7 +242,7 @@ public class DebugManager {
         if (!isDebugAllowed()) return;
         // Shows the floating window before registering reportInfo.
         closeFloatingBall();
-        LogCallbackRegistry.getInstance().register(reportInfo);
+        ModuleRegistry.getInstance().register(reportInfo);
     }
 
     @Deprecated

@@ -23,10 +23,10 @@ import app.model.PlayerInfo;
 import app.model.SdkInfo;
 import app.model.VersionInfo;
 
-import debuglog.ModuleInfo;
-import debuglog.ReportInfo;
-import debuglog.ServiceInfo;
-import debuglog.StepInfo;
+import model.ModuleInfo;
+import model.ReportInfo;
+import model.ServiceInfo;
+import model.StepInfo;
 
 import com.brivania.core.base.AppHolder;
 import com.brivania.debuger.DebugManager;
@@ -110,12 +110,12 @@ public class ServiceManager {
 
     private void reportLog(String method, String params, String message, String result) {
         ReportInfo reportInfo = new ReportInfo();
-        reportInfo.setModule(SERVICE_NAME);
+        reportInfo.setModule("service");
         reportInfo.setCategory("service");
         reportInfo.setMethod(method);
-        reportInfo.setMessage(message);
-        reportInfo.setResult(result);
-        reportInfo.setParams(params);
+        reportInfo.setErrorInfo(message);
+        reportInfo.setStatus(result);
+        reportInfo.setContent(params);
         reportInfo.setTime(TimeUtils.getDateTime());
         debugManager.handleEvent(reportInfo);
         LogUtils.logDebug("SDK:" + SERVICE_NAME + ">>service >>method:" + method + ">>message:" + message);

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import ax.ScreenUtils;
+import app.device.DisplayUtils;
 
 /**
  * Draggable view that snaps to the nearer side edge on release. X and Y are its top-left corner
@@ -92,7 +92,7 @@ public class FloatingMagnetView extends FrameLayout {
 
     private void init() {
         animator = new MoveAnimator();
-        minY = ScreenUtils.getStatusBarHeight(getContext());
+        minY = DisplayUtils.getStatusBarHeight(getContext());
         setClickable(true);
     }
 

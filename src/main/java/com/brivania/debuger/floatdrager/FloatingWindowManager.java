@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import app.device.ResourceUtils;
 
-import ax.AppContextHolder;
+import com.brivania.core.base.AppHolder;
 
 import java.lang.ref.WeakReference;
 
@@ -69,7 +69,7 @@ public class FloatingWindowManager implements FloatingWindowBuilder {
             // Built only once. setLayoutId and setIconId affect only a view made after remove().
             if (floatingView != null) return;
 
-            FloatingIconView iconView = new FloatingIconView(AppContextHolder.getContext(), iconLayoutId);
+            FloatingIconView iconView = new FloatingIconView(AppHolder.getInstance().getContext(), iconLayoutId);
             floatingView = iconView;
             iconView.setLayoutParams(layoutParams);
             iconView.setIconImage(iconId);

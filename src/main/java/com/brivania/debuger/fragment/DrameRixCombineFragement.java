@@ -198,7 +198,7 @@ public class DrameRixCombineFragement extends DialogFragment implements View.OnC
         }
         ModuleInfo moleInfo = (ModuleInfo) ModuleRegistry.getInstance().getModuleMap().get(methodMole);
         if (moleInfo != null) {
-            ArrayList<StepInfo> stepInfos = moleInfo.getMethodSteps();
+            ArrayList<StepInfo> stepInfos = moleInfo.getSteps();
 
             if (null != stepInfos) {
                 methodCache.addAll(stepInfos);

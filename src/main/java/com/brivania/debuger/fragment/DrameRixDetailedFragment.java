@@ -20,7 +20,7 @@ import dramerix.ui.CallRecordAdapter;
 
 import model.ReportInfo;
 
-import record.CallRecordManager;
+import registry.ModuleRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,7 +88,7 @@ public class DrameRixDetailedFragment extends DialogFragment implements View.OnC
         }
         // Record map values are cast to ArrayList<ReportInfo>. A value of another type throws
         // ClassCastException here.
-        ArrayList<ReportInfo> hashMap = (ArrayList<ReportInfo>) CallRecordManager.getInstance().getRecordMap().get(key);
+        ArrayList<ReportInfo> hashMap = (ArrayList<ReportInfo>) ModuleRegistry.getInstance().getReports().get(key);
         if (hashMap != null) {
             detailItems.addAll(hashMap);
         }

@@ -130,7 +130,7 @@ public class SplashAdActivity extends Activity implements UnifiedVivoSplashAdLis
     private void startGameActivity(){
         try
         {
-            Class<?> cls = Class.forName("{U8SDK_Game_Activity}");
+            Class<?> cls = Class.forName("com.obdavex.carrot3.CarrotFantasy");
             Intent intent = new Intent(this, cls);
             startActivity(intent);
 

@@ -1,0 +1,7 @@
+package app.state;
+
+/**
+ * Result callback of the old bridge interface. Only used as a parameter type.
+ */
+public interface LegacyCallback {
+}

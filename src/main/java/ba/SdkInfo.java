@@ -1,0 +1,17 @@
+package ba;
+
+/**
+ * An SDK name and version as DebugManager.setListener sends them.
+ */
+public class SdkInfo {
+    private String sdk;
+    private String version;
+
+    public String getSdk() {
+        return sdk;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+}

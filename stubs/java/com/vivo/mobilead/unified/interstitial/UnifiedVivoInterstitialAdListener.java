@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the vivo ad SDK's interstitial listener (com.vivo.mobilead), not the real SDK.
+ */
+package com.vivo.mobilead.unified.interstitial;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoInterstitialAdListener {
+
+    void onAdReady();
+
+    void onAdFailed(VivoAdError error);
+
+    void onAdShow();
+
+    void onAdClose();
+
+    void onAdClick();
+}
