@@ -20,7 +20,6 @@ public class AppHolder {
     private Context context;
     // The activity most recently resumed; cleared when that activity is destroyed.
     private Activity resumedActivity;
-    private boolean callbacksRegistered;
 
     private AppHolder() {
     }
@@ -41,12 +40,11 @@ public class AppHolder {
             return;
         }
         this.activity = activity;
-        this.application = activity.getApplication();
         this.context = activity.getApplicationContext();
-        if (!callbacksRegistered && application != null) {
-            application.registerActivityLifecycleCallbacks(new LifecycleTracker());
-            callbacksRegistered = true;
+        if (activity.getApplication() != null && activity.getApplication() != application) {
+            activity.getApplication().registerActivityLifecycleCallbacks(new LifecycleTracker());
         }
+        this.application = activity.getApplication();
     }
 
     public Context getContext() {
