@@ -60,7 +60,7 @@ public abstract class ViewHolderListAdapter<T> extends BaseAdapter {
         T t = items.get(position);
         ViewHolder holder;
         if(convertView == null){
-            convertView = inflateView(getItemLayout(position));
+            convertView = inflateView(getItemLayout(getItemViewType(position)));
             holder = new ViewHolder(convertView,itemClickListener);
             convertView.setTag(holder);
             // alternate row background colours

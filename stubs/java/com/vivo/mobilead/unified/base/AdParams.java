@@ -1,24 +1,32 @@
 /*
  * Stand-in for the vivo ad SDK's ad request params (com.vivo.mobilead), not the real SDK. Only the
- * position id is kept; the other settings are accepted and not used by the stand-in ads.
+ * position id and the splash orientation (0 when not set) are kept; the other settings are accepted
+ * and not used by the stand-in ads.
  */
 package com.vivo.mobilead.unified.base;
 
 public class AdParams {
 
     private final String posId;
+    private final int splashOrientation;
 
-    private AdParams(String posId){
+    private AdParams(String posId, int splashOrientation){
         this.posId = posId;
+        this.splashOrientation = splashOrientation;
     }
 
     public String getPosId() {
         return posId;
     }
 
+    public int getSplashOrientation() {
+        return splashOrientation;
+    }
+
     public static class Builder {
 
         private final String posId;
+        private int splashOrientation;
 
         public Builder(String posId){
             this.posId = posId;
@@ -33,6 +41,7 @@ public class AdParams {
         }
 
         public Builder setSplashOrientation(int orientation){
+            this.splashOrientation = orientation;
             return this;
         }
 
@@ -41,7 +50,7 @@ public class AdParams {
         }
 
         public AdParams build(){
-            return new AdParams(posId);
+            return new AdParams(posId, splashOrientation);
         }
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the vivo ad SDK's splash ad (com.vivo.mobilead), not the real SDK.
  * loadAd answers on the main looper: with an empty or blank position id, onAdFailed (code 1);
  * otherwise onAdReady with a plain View as the splash, then onAdShow. It never skips or times out
- * by itself.
+ * by itself. getAdParams gives the params it was made with.
  */
 package com.vivo.mobilead.unified.splash;
 
@@ -25,6 +25,10 @@ public class UnifiedVivoSplashAd {
         this.activity = activity;
         this.listener = listener;
         this.params = params;
+    }
+
+    public AdParams getAdParams() {
+        return params;
     }
 
     public void loadAd(){
