@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
@@ -21,7 +22,6 @@ import android.widget.ImageView;
 
 import com.brivania.core.base.AppHolder;
 import com.obdavex.carrot3util.ttSNS;
-import com.obdavex.luobo.channel.LocalPayChannel;
 import com.obdavex.luobo.plugin.ChanneListener;
 import com.obdavex.luobo.plugin.ChannelUserInfo;
 import com.obdavex.luobo.plugin.ICommonPlugin;
@@ -31,7 +31,6 @@ import com.obdavex.luobo.plugin.PluginManager;
 import com.tianti.AppLogger;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +68,8 @@ public class CarrotFantasyTest {
     private String channelName;
     /** The listener CarrotFantasy registered, as the channel SDK holds it. */
     private ChanneListener listener;
+    /** When set, billing answers paid (14): test code only, the billing stand-in always answers unpaid. */
+    private boolean billingPaid;
 
     @Before
     public void setUp() throws Exception {
@@ -83,11 +84,6 @@ public class CarrotFantasyTest {
         activity = controller.get();
         AppTestSupport.idle(0);
         watchPlugins();
-    }
-
-    @After
-    public void tearDown() {
-        LocalPayChannel.setAnswerPaidForTest(false);
     }
 
     @Test
@@ -241,7 +237,7 @@ public class CarrotFantasyTest {
 
     @Test
     public void paidOrderGrantsTheProductAfter500ms() throws Exception {
-        LocalPayChannel.setAnswerPaidForTest(true);
+        billingPaid = true;
         send(52, pay("other", "act_10th"));
         AppTestSupport.idle(499);
         assertEquals(0, count("ShareHelper.onNativeChannelPaySuccessCallback"));
@@ -410,6 +406,10 @@ public class CarrotFantasyTest {
             }
             if (!name.equals("isSupportMethod")) {
                 reached.add(name + (args == null ? "[]" : Arrays.toString(args)));
+            }
+            if (name.equals("pay") && billingPaid) {
+                new Handler(Looper.getMainLooper()).post(() -> listener.onSinglePayResult(14, (String) args[0]));
+                return null;
             }
             return method.invoke(target, args);
         }));
