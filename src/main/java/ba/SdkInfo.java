@@ -7,6 +7,11 @@ public class SdkInfo {
     private String sdk;
     private String version;
 
+    public SdkInfo(String sdk, String version) {
+        this.sdk = sdk;
+        this.version = version;
+    }
+
     public String getSdk() {
         return sdk;
     }

@@ -5,11 +5,10 @@ package model;
  */
 public class ServiceInfo {
     /**
-     * Nothing sets the sdk, so it is sent as an empty string.
+     * The sdk that reported the call: set as its category, sent as its sdk.
      */
     private String sdk = "";
     private String module;
-    private String category;
     private String method;
     private String detail;
     private String message;
@@ -28,7 +27,7 @@ public class ServiceInfo {
     }
 
     public void setCategory(String category) {
-        this.category = category;
+        this.sdk = category;
     }
 
     public String getMethod() {

@@ -13,6 +13,7 @@ import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -20,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.brivania.debuger.DebugManager;
 import com.obdavex.carrot3util.DeviceOrChannelHelper;
 import com.obdavex.carrot3util.ShareHelper;
 import com.obdavex.carrot3util.ttSNS;
@@ -788,6 +790,12 @@ public class CarrotFantasy extends Cocos2dxActivity {
         PluginManager.getInstance().getUserChannel().onRestart();
         Log.d("onRestart", "onRestart");
         ttSNS.onRestart();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        DebugManager.getInstance().onKeyEvent(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

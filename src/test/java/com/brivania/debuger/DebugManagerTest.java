@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.KeyEvent;
 
 import app.config.GameConfig;
 import app.device.RequestSigner;
 import app.device.ServerTimeSync;
 
+import ba.SdkInfo;
+
+import com.brivania.core.base.AppHolder;
 import com.brivania.service.ServiceManager;
 import com.obdavex.carrot3.CarrotFantasy;
 import com.obdavex.carrot3util.FYSdkHelper;
@@ -66,10 +70,13 @@ public class DebugManagerTest {
         AppTestSupport.idle(0);
     }
 
+    /** Presses the volume keys on the launched game, as a player does. */
     static void press(String keys) {
+        Activity game = AppHolder.getInstance().getActivity();
         for (char key : keys.toCharArray()) {
             int code = key == '0' ? KeyEvent.KEYCODE_VOLUME_UP : KeyEvent.KEYCODE_VOLUME_DOWN;
-            DebugManager.getInstance().onKeyEvent(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         }
     }
 
@@ -89,13 +96,6 @@ public class DebugManagerTest {
         Map<String, String> unsigned = new HashMap<String, String>(params);
         String sign = unsigned.remove("sign");
         assertEquals(RequestSigner.signParams(unsigned, "carrot3appkey"), sign);
-    }
-
-    /** ba.SdkInfo has no setter (setListener has no caller in the project). */
-    private static void setField(Object target, String name, Object value) throws Exception {
-        java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 
     /** Waits for count reportLog posts; returns the one for api with the given response status. */
@@ -127,6 +127,7 @@ public class DebugManagerTest {
         Map<String, String> log = posted(2, "beforeLogin", "success");
         assertEquals("10001", log.get("app_id"));
         assertEquals("1", log.get("os"));
+        assertEquals("service", log.get("sdk"));
         assertEquals("service", log.get("module"));
         assertTrue(log.get("request").contains("gameVersion"));
         JSONObject response = new JSONObject(log.get("response"));
@@ -134,13 +135,14 @@ public class DebugManagerTest {
         assertEquals("", response.getString("msg"));
         assertEquals(0, response.getJSONObject("data").length());
         assertSigned(log);
+    }
 
-        ba.SdkInfo sdk = new ba.SdkInfo();
-        setField(sdk, "sdk", "FYService");
-        setField(sdk, "version", "3.3.18");
-        DebugManager.getInstance().setListener(sdk);
+    @Test
+    public void debugModePostsTheSdkVersion() throws Exception {
+        GameConfig.getInstance().debugValue = "1";
+        DebugManager.getInstance().setListener(new SdkInfo("service", "1.0.1"));
         Map<String, String> version = LocalServer.awaitRequest(LocalServer.DEBUG_VERSION_PATH, 1, 5000).params;
-        assertEquals(Arrays.asList("10001", "1", "FYService", "3.3.18"), Arrays.asList(
+        assertEquals(Arrays.asList("10001", "1", "service", "1.0.1"), Arrays.asList(
                 version.get("app_id"), version.get("os"), version.get("sdk"), version.get("version")));
         assertSigned(version);
     }
@@ -149,8 +151,7 @@ public class DebugManagerTest {
     public void debugSwitches() throws Exception {
         // Debug mode off, no debug-device flag: no ball, nothing stored, nothing posted.
         FYSdkHelper.connectGM(0);
-        ba.SdkInfo sdk = new ba.SdkInfo();
-        DebugManager.getInstance().setListener(sdk);
+        DebugManager.getInstance().setListener(new SdkInfo("service", "1.0.1"));
         AppTestSupport.idle(3000);
         assertFalse(ballShown());
         assertTrue(ModuleRegistry.getInstance().getReports().isEmpty());
@@ -194,7 +195,13 @@ public class DebugManagerTest {
     }
 
     @Test
-    public void volumeSequenceTogglesBallAndDebugDeviceFlag() throws Exception {
+    public void volumeSequenceOnTheGameTogglesBallAndDebugDeviceFlag() throws Exception {
+        press(SEQUENCE.substring(1));
+        AppTestSupport.idle(3000);
+        assertFalse(ballShown());
+        assertEquals("0", GameConfig.getInstance().isDebugDevice());
+        tick(6);
+
         press(SEQUENCE);
         AppTestSupport.idle(3000);
         assertTrue(ballShown());
