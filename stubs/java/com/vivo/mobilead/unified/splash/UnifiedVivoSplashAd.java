@@ -1,15 +1,17 @@
 /*
  * Stand-in for the vivo ad SDK's splash ad (com.vivo.mobilead), not the real SDK.
  * loadAd answers on the main looper: with an empty or blank position id, onAdFailed (code 1);
- * otherwise onAdReady with a plain View as the splash, then onAdShow. It never skips or times out
- * by itself. getAdParams gives the params it was made with.
+ * otherwise onAdReady with the splash (a placeholder: an orange screen saying "SPLASH AD"), then
+ * onAdShow. It never skips or times out by itself. getAdParams gives the params it was made with.
  */
 package com.vivo.mobilead.unified.splash;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -40,7 +42,13 @@ public class UnifiedVivoSplashAd {
                     listener.onAdFailed(new VivoAdError(1, "no ad: splash position id is empty"));
                     return;
                 }
-                listener.onAdReady(new View(activity));
+                TextView splash = new TextView(activity);
+                splash.setText("SPLASH AD");
+                splash.setTextSize(32);
+                splash.setTextColor(Color.WHITE);
+                splash.setBackgroundColor(0xFFE65100);
+                splash.setGravity(Gravity.CENTER);
+                listener.onAdReady(splash);
                 listener.onAdShow();
             }
         });

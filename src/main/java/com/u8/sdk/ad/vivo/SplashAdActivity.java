@@ -205,7 +205,7 @@ public class SplashAdActivity extends Activity implements UnifiedVivoSplashAdLis
 
     @Override
     public void onAdReady(View view) {
-
+        setContentView(view);
     }
 
     @Override

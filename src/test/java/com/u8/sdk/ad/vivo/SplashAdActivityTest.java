@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,9 +46,10 @@ public class SplashAdActivityTest {
     }
 
     @Test
-    public void listenerHearsClickAndSkipAndBackAndHomeAreHeld() {
+    public void loadedAdIsOnScreenListenerHearsClickAndSkipAndBackAndHomeAreHeld() {
         SplashAdActivity splash = open().setup().get();
         AppTestSupport.idle(0);
+        assertTrue(((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).isShown());
         splash.onAdClick();
         splash.onAdSkip();
         assertEquals(Arrays.asList("loaded", "show", "click", "skip"), events.list);
