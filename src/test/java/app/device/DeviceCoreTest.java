@@ -42,12 +42,11 @@ public class DeviceCoreTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.reset();
-        AppTestSupport.setStatic(OaidManager.class, "oaid", null);
         AppHolder.getInstance().init(Robolectric.buildActivity(Activity.class).setup().get());
     }
 
     @Test
-    public void oaidComesFromStorageOrFails() throws Exception {
+    public void oaidComesFromTheIdentifierSdkThenMemoryThenStorage() throws Exception {
         OaidCallback recorder = new OaidCallback() {
             @Override
             public void onSuccess(String oaid) {
@@ -66,13 +65,17 @@ public class DeviceCoreTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
-        // Then no identifier SDK on the class path; then a stored OAID.
-        assertEquals("", OaidManager.getInstance().getOaid(recorder));
-        AppTestSupport.idle(0);
+        // Then the device's identifier SDK gives its OAID, which is stored and becomes device id 2.
+        String oaid = OaidManager.getInstance().getOaid(recorder);
+        assertFalse(oaid.isEmpty() || oaid.equals(DeviceInfo.getDeviceId()));
+        assertEquals(oaid, new PreferenceStore().getString(OaidManager.STORAGE_KEY));
+        assertEquals(oaid, DeviceInfo.getDeviceId2());
+        // Later calls answer from memory first, then from storage.
         new PreferenceStore().putStringValue(OaidManager.STORAGE_KEY, "oaid-1");
+        assertEquals(oaid, OaidManager.getInstance().getOaid(recorder));
+        AppTestSupport.setStatic(OaidManager.class, "oaid", null);
         assertEquals("oaid-1", OaidManager.getInstance().getOaid(recorder));
-        assertEquals(Arrays.asList("fail:安卓版本太低，获取不到oaid", "fail:设备获取oaid失败", "ok:oaid-1"), answers);
-        assertEquals("oaid-1", DeviceInfo.getDeviceId2());
+        assertEquals(Arrays.asList("fail:安卓版本太低，获取不到oaid", "ok:" + oaid, "ok:" + oaid, "ok:oaid-1"), answers);
     }
 
     @Test
