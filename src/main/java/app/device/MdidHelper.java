@@ -51,6 +51,7 @@ public class MdidHelper {
             }
             LogUtils.logDebug("MdidSdkHelper ErrorCode : 1");
 
+            callbackReceived = false;
             OaidInvocationHandler handler = new OaidInvocationHandler();
             // The listener passed in is a dynamic Proxy for whichever listener interface was
             // loaded. Its calls are routed to OaidInvocationHandler.

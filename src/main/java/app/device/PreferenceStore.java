@@ -80,6 +80,7 @@ public class PreferenceStore {
             encryptStr = CryptoUtil.encrypt(aesKey, value);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         putStringValue(key, encryptStr);
     }

@@ -28,6 +28,7 @@ public class RepeatingTimer {
                     Message message = handler.obtainMessage();
                     message.what = 1;
                     handler.sendMessage(message);
+                    return;
                 }
                 Message message = new Message();
                 message.what = 0;
@@ -47,6 +48,7 @@ public class RepeatingTimer {
 
     public void stop() {
         timer.cancel();
+        timer = new Timer();
     }
 
     public interface TickListener {

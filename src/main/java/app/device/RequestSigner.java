@@ -48,7 +48,7 @@ public class RequestSigner {
         Iterator<String> iterator = keys.iterator();
         while (iterator.hasNext()) {
             String key = iterator.next();
-            String value = StringUtils.nullToEmpty(String.valueOf(params.get(key)));
+            String value = params.get(key) == null ? "" : String.valueOf(params.get(key));
             sb.append(key).append("=").append(value);
             if (iterator.hasNext()) {
                 sb.append("&");

@@ -49,6 +49,9 @@ public class ResourceUtils {
             return "";
         }
         int id = getStringId(name);
+        if (id == 0) {
+            return "";
+        }
         String result = getStringValue(id);
         return result;
     }

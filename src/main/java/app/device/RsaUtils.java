@@ -110,9 +110,9 @@ public class RsaUtils {
             PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
             keyInstance = keyFactory.generatePrivate(pkcs8KeySpec);
         }
-        // The bare algorithm name leaves mode and padding to the provider's defaults, so both
-        // sides must resolve them the same way.
-        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm());
+        // PKCS#1 v1.5 padding is named, as the provider's default may be none. It takes 11 bytes
+        // of each 128-byte block, which leaves the 117-byte chunks.
+        Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm() + "/ECB/PKCS1Padding");
         int inputLength = data.length;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         if (crypt == PUBLIC_ENCRYPT || crypt == PRIVATE_ENCRYPT) {
@@ -177,12 +177,12 @@ public class RsaUtils {
     }
 
     /**
-     * Unlike getKeyFactory, this names "BC" on every release from JELLY_BEAN up, including P and
-     * later.
+     * Like getKeyFactory, this uses the default provider from Android P onward. From JELLY_BEAN
+     * up to P, "BC" is named explicitly.
      */
     private static KeyPairGenerator getKeyPairGenerator() throws NoSuchProviderException, NoSuchAlgorithmException {
         KeyPairGenerator keyPairGenerator;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             keyPairGenerator = KeyPairGenerator.getInstance("RSA","BC");
         } else {
             keyPairGenerator = KeyPairGenerator.getInstance("RSA");

@@ -24,7 +24,7 @@ public class TimeUtils {
 
     public static String getMonth() {
         Calendar calendar = Calendar.getInstance();
-        int month = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH) + 1;
         return String.valueOf(month);
     }
 

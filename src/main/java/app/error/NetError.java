@@ -99,7 +99,7 @@ public class NetError {
     }
 
     public String getTimeoutMessage() {
-        return this.timeoutMessage + "(1001)";
+        return this.timeoutMessage + "(-1001)";
     }
 
     /**

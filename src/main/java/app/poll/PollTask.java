@@ -24,7 +24,7 @@ public class PollTask {
     public static PollTask fromMap(Map map) {
         String tId = "";
         String tUrl = "";
-        HashMap tParams;
+        Map tParams;
 
         try {
             //taskId
@@ -34,7 +34,7 @@ public class PollTask {
             tUrl = (String) map.get("url");
 
             //params
-            tParams = (HashMap) map.get("params");
+            tParams = (Map) map.get("params");
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -75,7 +75,7 @@ public class ApiResponse {
         this.data.put(key, value);
     }
     public void setData(Map data) {
-        this.data = data;
+        this.data = data == null ? new HashMap() : data;
     }
     public String toJson() {
         return JsonUtils.mapToJson(this.toMap());

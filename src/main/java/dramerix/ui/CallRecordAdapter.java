@@ -31,12 +31,14 @@ public class CallRecordAdapter extends BaseListAdapter<ReportInfo> {
                 viewHolder.setText(ResourceUtils.getViewId("content_tv"), "调用状态:" + item.getStatus());
                 if (!StringUtils.isEmpty((CharSequence) item.getContent())) {
                     viewHolder.setText(ResourceUtils.getViewId("content_callback"), "调用参数：" + item.getContent());
+                    viewHolder.findView(ResourceUtils.getViewId("content_callback")).setVisibility(View.VISIBLE);
                 } else {
                     // Empty parameters hide their row instead of showing a bare label.
                     viewHolder.findView(ResourceUtils.getViewId("content_callback")).setVisibility(View.GONE);
                 }
                 if (!StringUtils.isEmpty((CharSequence) item.getErrorInfo())) {
                     viewHolder.setText(ResourceUtils.getViewId("content_info"), "错误信息：" + item.getErrorInfo());
+                    viewHolder.findView(ResourceUtils.getViewId("content_info")).setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.findView(ResourceUtils.getViewId("content_info")).setVisibility(View.GONE);
                 }
@@ -46,6 +48,7 @@ public class CallRecordAdapter extends BaseListAdapter<ReportInfo> {
                 viewHolder.setText(ResourceUtils.getViewId("content_tv"), "回调状态:" + item.getStatus());
                 if (!StringUtils.isEmpty((CharSequence) item.getContent())) {
                     viewHolder.setText(ResourceUtils.getViewId("content_callback"), "回调信息：" + item.getContent());
+                    viewHolder.findView(ResourceUtils.getViewId("content_callback")).setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.findView(ResourceUtils.getViewId("content_callback")).setVisibility(View.GONE);
                 }

@@ -63,17 +63,17 @@ public abstract class ViewHolderListAdapter<T> extends BaseAdapter {
             convertView = inflateView(getItemLayout(getItemViewType(position)));
             holder = new ViewHolder(convertView,itemClickListener);
             convertView.setTag(holder);
-            // alternate row background colours
-            if (position % 2 != 0) {
-                // Odd positions get light grey and even ones white, e.g. position 3 is grey.
-                convertView.setBackgroundColor(Color.parseColor("#fff2f2f2"));
-            } else {
-                convertView.setBackgroundColor(Color.parseColor("#ffffffff"));
-            }
-            bindView(holder,t,position);
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
+        // alternate row background colours
+        if (position % 2 != 0) {
+            // Odd positions get light grey and even ones white, e.g. position 3 is grey.
+            convertView.setBackgroundColor(Color.parseColor("#fff2f2f2"));
+        } else {
+            convertView.setBackgroundColor(Color.parseColor("#ffffffff"));
+        }
+        bindView(holder,t,position);
         // Updated on every call, so clicks report the position the row is shown at now.
         holder.position = position;
 

@@ -27,14 +27,14 @@ public class RequestTask {
 
     /**
      * Returns null when the map is null or a value has an unexpected type, for example params that
-     * are not a HashMap. Missing keys give null fields.
+     * are not a Map. Missing keys give null fields.
      */
     public static RequestTask fromMap(Map map){
         RequestTask task=null;
         try {
             String taskId= (String) map.get("taskId");
             String url= (String) map.get("url");
-            HashMap params= (HashMap) map.get("params");
+            Map params= (Map) map.get("params");
 
             task=new RequestTask(taskId,url,params);
         } catch (Exception e) {

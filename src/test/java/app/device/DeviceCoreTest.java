@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -142,7 +144,16 @@ public class DeviceCoreTest {
         Map plain = new TreeMap(Map.of("n", 5, "m", "x"));
         assertEquals(Md5Utils.md5("m=x&n=5&s3"), RequestSigner.signParamsPlain(plain, "s3"));
 
-        Map<String, Object> keys = RsaUtils.generateRsaKeyMap();
+        // From Android P the BC provider no longer serves RSA.
+        Provider bouncyCastle = Security.getProvider("BC");
+        int position = Arrays.asList(Security.getProviders()).indexOf(bouncyCastle) + 1;
+        Security.removeProvider("BC");
+        Map<String, Object> keys;
+        try {
+            keys = RsaUtils.generateRsaKeyMap();
+        } finally {
+            Security.insertProviderAt(bouncyCastle, position);
+        }
         String publicKey = RsaUtils.getKeyString(keys, true);
         String privateKey = RsaUtils.getKeyString(keys, false);
         params.remove("c");

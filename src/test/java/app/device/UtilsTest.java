@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +68,7 @@ public class UtilsTest {
         String timeout = "Network request timed out, please try again later";
         assertEquals(404, english.getErrorCode());
         assertEquals(timeout + "(404)", english.getErrorMessage());
-        assertEquals(timeout + "(1001)", english.getTimeoutMessage());
+        assertEquals(timeout + "(-1001)", english.getTimeoutMessage());
         status.put("status_code", 200);
         assertEquals(timeout + "(-1001)", english.getErrorMessage());
         NetError none = new NetError(null, false);
@@ -103,6 +104,7 @@ public class UtilsTest {
         assertTrue(RegexUtils.isChinese("中文") && !RegexUtils.isChinese("中a") && !RegexUtils.isChinese(""));
         assertTrue(RegexUtils.isInteger("-5") && !RegexUtils.isInteger("5a"));
         assertTrue(TimeUtils.getDateTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(Integer.parseInt(TimeUtils.getDateTime().substring(5, 7)), Integer.parseInt(TimeUtils.getMonth()));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", Md5Utils.md5("abc"));
         assertNull(Md5Utils.md5(null));
     }
@@ -129,6 +131,35 @@ public class UtilsTest {
         assertEquals(20001, AppMetaData.getMetaDataInt(context, "FY_CHANNEL_ID"));
         assertEquals("", AppMetaData.getMetaDataValue(context, "NO_SUCH_KEY"));
         assertEquals("", AppMetaData.getMetaDataValue(null, "FY_APP_ID"));
+        assertEquals("", ResourceUtils.getStringByName("no_such_string"));
+    }
+
+    @Test
+    public void repeatingTimerFinishesWithoutATickAndStartsAgain() throws Exception {
+        final List<String> events = new ArrayList<String>();
+        RepeatingTimer timer = new RepeatingTimer();
+        timer.setLimit(1);
+        timer.setListener(new RepeatingTimer.TickListener() {
+            @Override
+            public void onTick() {
+                events.add("tick");
+            }
+
+            @Override
+            public void onFinish() {
+                events.add("finish");
+            }
+        });
+        timer.start();
+        AppTestSupport.waitFor(() -> events.size() == 1);
+        Thread.sleep(100);
+        AppTestSupport.idle(0);
+        assertEquals(Arrays.asList("finish"), events);
+
+        timer.setCount(0);
+        timer.start();
+        AppTestSupport.waitFor(() -> events.size() == 2);
+        assertEquals(Arrays.asList("finish", "finish"), events);
     }
 
     @Test

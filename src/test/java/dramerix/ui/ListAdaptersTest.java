@@ -95,6 +95,23 @@ public class ListAdaptersTest {
         assertEquals(0xffffffff, colour(adapter.getView(2, null, parent)));
         assertEquals("pay(支付)", text(new MethodLogAdapter(steps, "svc", R.layout.fydebuger_item_view)
                 .getView(2, null, parent), R.id.method));
+
+        // A reused row is bound and coloured for the position it now shows.
+        assertSame(first, adapter.getView(1, first, parent));
+        assertEquals("login(登录)", text(first, R.id.method));
+        assertEquals(0xfff2f2f2, colour(first));
+    }
+
+    @Test
+    public void recordRowReusedForAFullRecordShowsItsParametersAndError() {
+        CallRecordAdapter adapter = new CallRecordAdapter(Arrays.asList(report("doInit", "成功", "", ""),
+                report("doInit", "失败", "{}", "x")), "methodlist");
+        View row = adapter.getView(0, null, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.content_callback).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.content_info).getVisibility());
+        adapter.getView(1, row, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.content_callback).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.content_info).getVisibility());
     }
 
     @Test

@@ -322,9 +322,9 @@ public class CarrotFantasy extends Cocos2dxActivity {
         }
     }
 
-    private void logAdEvent(int eventType, String adName) {
-        // Only 1 (start), 2 (finish) and 3 (failed) are logged. The same number also picks the
-        // position name, so positions are limited to "main", "egg" and "physical".
+    private void logAdEvent(int eventType, int position, String adName) {
+        // Only 1 (start), 2 (finish) and 3 (failed) are logged. The position is the ad type the
+        // game asked for.
         if (eventType < 1 || eventType > 3) {
             return;
         }
@@ -341,7 +341,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                 action = ".failed";
                 break;
         }
-        String positionName = getPositionName(eventType);
+        String positionName = getPositionName(position);
         String channelName = getChannelName();
         if (positionName != null) {
             // 分渠道广告数计数
@@ -510,7 +510,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                         localBundle.putInt("type", adType);
                         localMessage.setData(localBundle);
                         shareHelper.sendMessage(localMessage);
-                        logAdEvent(3, adName);
+                        logAdEvent(3, adType, adName);
                     }
                 }, 500L);
 
@@ -533,7 +533,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
 
                             localMessage.setData(localBundle);
                             shareHelper.sendMessage(localMessage);
-                            logAdEvent(2, adName);
+                            logAdEvent(2, errorCode, adName);
                         } else {
                             Message localMessage = new Message();
                             localMessage.what = 65;
@@ -616,7 +616,9 @@ public class CarrotFantasy extends Cocos2dxActivity {
                         @Override
                         public void run() {
                             // The layout is static so removeQRCodeLayout can find it. It is a
-                            // 300x300 px box centred on the screen, added over the game view.
+                            // 300x300 px box centred on the screen, added over the game view. A
+                            // code still shown is taken off first.
+                            removeQRCodeLayout();
                             qrcodeLayout = new FrameLayout(mContent);
                             FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(300, 300, Gravity.CENTER);
                             qrcodeLayout.setLayoutParams(frameLayoutParams);

@@ -127,10 +127,10 @@ public class ttSNS {
         } catch (Exception e) {
         }
         // Fallback order is device ID, then Wi-Fi MAC, then ANDROID_ID. Each is tried only when
-        // the previous one is null or empty.
+        // the previous one is null or empty, or the MAC is the fixed one of Android 6 and later.
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = getWifiMacAddress();
-            if (TextUtils.isEmpty(deviceId)) {
+            if (TextUtils.isEmpty(deviceId) || "02:00:00:00:00:00".equals(deviceId)) {
                 deviceId = Settings.Secure.getString(mParamContext.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
         }

@@ -105,7 +105,13 @@ public class FloatingWindowTest {
         AppTestSupport.idle(0);
         assertNull(ball.getParent());
         assertNull(FloatingWindowManager.getInstance().getFloatingView());
-        assertNotSame(ball, showBall());
+        FloatingMagnetView next = showBall();
+        assertNotSame(ball, next);
+        // A show() right after remove() builds a new ball, which the later removal leaves in place.
+        FloatingWindowManager.getInstance().remove();
+        FloatingMagnetView last = showBall();
+        assertNull(next.getParent());
+        assertSame(content, last.getParent());
     }
 
     @Test

@@ -182,6 +182,13 @@ public class CarrotFantasyTest {
         listener.onResult(20, "scanned");
         listener.onResult(21, "scanned");
         assertEquals(2, count("CarrotFantasy.onQrcodeScannedCallback"));
+
+        // A new code while one is shown takes the old one off the screen.
+        listener.onResult(20, "AAAA");
+        FrameLayout first = CarrotFantasy.qrcodeLayout;
+        listener.onResult(20, "AAAA");
+        assertEquals(0, first.getChildCount());
+        assertEquals(1, CarrotFantasy.qrcodeLayout.getChildCount());
     }
 
     @Test
@@ -308,7 +315,7 @@ public class CarrotFantasyTest {
         AppTestSupport.idle(600);
         assertEquals("ShareHelper.onChannelAdVideoPlayFailedCallback(5)", last());
         assertEquals(Arrays.asList("Bilibili.AD.LocalAd.total.failed:@last",
-                "Bilibili.AD.LocalAd.physical.failed:@last"), AppLogger.events);
+                "Bilibili.AD.LocalAd.candy.failed:@last"), AppLogger.events);
     }
 
     @Test

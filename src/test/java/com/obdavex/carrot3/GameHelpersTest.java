@@ -73,6 +73,9 @@ public class GameHelpersTest {
         shadowOf(wifi).setMacAddress(null);
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         assertEquals("a1b2c3", ttSNS.getDeviceID());
+        // Android 6 and later answer every app with one fixed MAC.
+        shadowOf(wifi).setMacAddress("02:00:00:00:00:00");
+        assertEquals("a1b2c3", ttSNS.getDeviceID());
     }
 
     @Test

@@ -151,18 +151,19 @@ public class FloatingWindowManager implements FloatingWindowBuilder {
 
     @Override
     public FloatingWindowManager remove() {
-        // Runs later on the main thread. Clearing floatingView makes the next show() build a new
-        // view.
+        // Clearing floatingView at once makes the next show() build a new view. The old view is
+        // taken off later on the main thread.
+        final FloatingMagnetView removed = floatingView;
+        floatingView = null;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (floatingView == null) return;
+                if (removed == null) return;
 
-                if (ViewCompat.isAttachedToWindow(floatingView) && getContainer() != null) {
-                    getContainer().removeView(floatingView);
+                if (ViewCompat.isAttachedToWindow(removed) && getContainer() != null) {
+                    getContainer().removeView(removed);
                 }
-                floatingView = null;
             }
         });
         return this;

@@ -142,7 +142,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
         webView.addJsInterface(new JsBridge(), "FYServiceJSInterface");
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.setMixedContentAllowed(true);
+            webView.setMixedContentAllowed(false);
         }
         // Posting the load lets setupWebView return first, so the chrome client and listener are
         // in place before the first page starts.
@@ -287,6 +287,9 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
+        if (webView != null) {
+            webView.onPause();
+        }
     }
 
     @Override
@@ -319,6 +322,9 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (webView != null) {
+            webView.destroy();
+        }
         // 关闭弹窗的时候删除对话框的Cookies
         CookieManager cookieManager = CookieManager.getInstance();
         // Clears every cookie in the app's store, so other web views in the process lose their

@@ -15,6 +15,7 @@ import android.view.WindowManager.LayoutParams;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -62,6 +63,7 @@ public class FYServiceActivityTest {
         AppTestSupport.idle(0);
         WebView webView = view(page, "fyadvancewebview");
         ShadowWebView shadow = shadowOf(webView);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         assertEquals(LocalServer.baseUrl() + LocalServer.SERVICE_PAGE_PATH + "?lang=en", shadow.getLastLoadedUrl());
 
         shadow.getWebViewClient().onPageFinished(webView, shadow.getLastLoadedUrl());

@@ -220,11 +220,12 @@ public class SplashAdActivity extends Activity implements UnifiedVivoSplashAdLis
         if(adListener != null){
             adListener.onSkip();
         }
+        next();
     }
 
     @Override
     public void onAdTimeOver() {
-
+        next();
     }
 
 }

@@ -46,14 +46,10 @@ public class SplashAdActivityTest {
     }
 
     @Test
-    public void loadedAdIsOnScreenListenerHearsClickAndSkipAndBackAndHomeAreHeld() {
+    public void loadedAdIsOnScreenBackAndHomeAreHeldAndSkipOrTimeOverMovesOn() {
         SplashAdActivity splash = open().setup().get();
         AppTestSupport.idle(0);
         assertTrue(((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).isShown());
-        splash.onAdClick();
-        splash.onAdSkip();
-        assertEquals(Arrays.asList("loaded", "show", "click", "skip"), events.list);
-
         for (int key : new int[] {KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_HOME}) {
             assertTrue(splash.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key)));
         }
@@ -61,6 +57,14 @@ public class SplashAdActivityTest {
         splash.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(splash.isFinishing());
         assertFalse(splash.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
+
+        splash.onAdClick();
+        splash.onAdSkip();
+        assertEquals(Arrays.asList("loaded", "show", "click", "skip"), events.list);
+        assertTrue(splash.isFinishing());
+        SplashAdActivity over = open().setup().get();
+        over.onAdTimeOver();
+        assertTrue(over.isFinishing());
     }
 
     @Test
