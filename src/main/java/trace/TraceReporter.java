@@ -1,7 +1,7 @@
 package trace;
 
 import app.config.GameConfig;
-import az.HostConfig;
+import app.config.HostConfig;
 import app.device.ServerTimeSync;
 
 import app.device.DeviceInfo;

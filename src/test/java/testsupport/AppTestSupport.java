@@ -19,11 +19,11 @@ public final class AppTestSupport {
 
     private static final String[] SINGLETONS = {
             "trace.TraceReporter#instance", "app.config.GameConfig#instance",
-            "app.config2.ServerConfig#instance", "app.state.BridgeHolder#instance",
+            "app.config.ServerConfig#instance", "app.state.BridgeHolder#instance",
             "app.device.ServerTimeSync#instance", "app.device.OaidManager#instance",
             "app.device.OaidManager#oaid", "app.device.MdidHelper#instance", "app.device.MdidHelper#oaid",
             "dramerix.floating.FloatingMenuWindow#instance",
-            "az.HostConfig#instance", "registry.ModuleRegistry#instance",
+            "app.config.HostConfig#instance", "registry.ModuleRegistry#instance",
             "com.obdavex.luobo.plugin.PluginManager#instance",
             "com.brivania.debuger.floatdrager.FloatingWindowManager#INSTANCE",
             "com.brivania.debuger.DebugManager#INSTANCE", "com.brivania.service.ServiceManager#instance",

@@ -34,7 +34,7 @@ public class LocalServer {
     public static final String HOST = "127.0.0.1";
     public static final int PORT = 18080;
 
-    // The paths the app uses: az.HostConfig.getLogUrl, DebugManager, app.config2.ServerConfig.
+    // The paths the app uses: app.config.HostConfig.getLogUrl, DebugManager, app.config.ServerConfig.
     public static final String TRACE_PATH = "/trace/log";
     public static final String DEBUG_VERSION_PATH = "/sdkDebug/updateGameSdkVersion";
     public static final String DEBUG_LOG_PATH = "/sdkDebug/reportLog";

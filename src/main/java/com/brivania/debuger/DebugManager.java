@@ -15,10 +15,10 @@ import app.device.StringUtils;
 
 import model.ModuleInfo;
 import model.ReportInfo;
-import ba.SdkInfo;
+import model.SdkInfo;
 import model.ServiceInfo;
 
-import az.HostConfig;
+import app.config.HostConfig;
 
 import registry.ModuleRegistry;
 

@@ -12,7 +12,7 @@ import app.device.StringUtils;
 import app.device.TimeUtils;
 
 import app.config.GameConfig;
-import app.config2.ServerConfig;
+import app.config.ServerConfig;
 import app.state.BackButtonController;
 import app.state.LegacyCallback;
 

@@ -13,8 +13,6 @@ import app.config.GameConfig;
 import app.device.RequestSigner;
 import app.device.ServerTimeSync;
 
-import ba.SdkInfo;
-
 import com.brivania.core.base.AppHolder;
 import com.brivania.service.ServiceManager;
 import com.obdavex.carrot3.CarrotFantasy;
@@ -29,6 +27,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import model.ReportInfo;
+import model.SdkInfo;
 
 import org.json.JSONObject;
 import org.junit.After;

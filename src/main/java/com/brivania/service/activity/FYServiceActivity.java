@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.config.GameConfig;
-import app.config2.ServerConfig;
+import app.config.ServerConfig;
 import app.device.DeviceInfo;
 import app.device.JsonUtils;
 import app.device.LogUtils;

@@ -1,4 +1,4 @@
-package az;
+package app.config;
 
 import app.device.AppMetaData;
 import app.device.StringUtils;

@@ -1,4 +1,4 @@
-package ba;
+package model;
 
 /**
  * An SDK name and version as DebugManager.setListener sends them.

@@ -1,6 +1,4 @@
-package app.config2;
-
-import az.HostConfig;
+package app.config;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
