@@ -36,7 +36,7 @@ import java.util.TreeMap;
 import stubs.server.LocalServer;
 import testsupport.AppTestSupport;
 
-/** PreferenceStore (job 6), RequestSigner and RsaUtils (job 7), OaidManager (job 8), ServerTimeSync (job 9). */
+/** PreferenceStore, RequestSigner and RsaUtils, OaidManager and ServerTimeSync. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCoreTest {
     private final List<String> answers = new ArrayList<String>();

@@ -41,7 +41,7 @@ import java.util.TreeMap;
 
 import testsupport.AppTestSupport;
 
-/** The utilities the jobs rest on (job 10). */
+/** The utilities the other parts rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     private final Locale defaultLocale = Locale.getDefault();

@@ -27,7 +27,7 @@ import java.util.List;
 import stubs.server.LocalServer;
 import testsupport.AppTestSupport;
 
-/** Polling against the server stand-in and the persisted poll queue (job 5). */
+/** Polling against the server stand-in and the persisted poll queue. */
 @RunWith(RobolectricTestRunner.class)
 public class PollManagerTest {
     private static final String TRACE_URL = LocalServer.baseUrl() + LocalServer.TRACE_PATH;

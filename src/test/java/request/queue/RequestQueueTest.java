@@ -31,7 +31,7 @@ import testsupport.AppTestSupport;
 import trace.TraceInfo;
 import trace.TraceReporter;
 
-/** Trace reports and the persistent request queue behind them (job 4). */
+/** Trace reports and the persistent request queue behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestQueueTest {
     private static final String TRACE_URL = LocalServer.baseUrl() + LocalServer.TRACE_PATH;

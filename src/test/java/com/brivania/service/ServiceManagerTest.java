@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubs.server.LocalServer;
 import testsupport.AppTestSupport;
 
-/** The game's calls into the customer-service module (jobs 1 and 2). */
+/** The game's calls into the customer-service module. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceManagerTest {
     public static final String PLAYER = "{\"gameVersion\":\"1.2\",\"openId\":\"o1\",\"serverId\":\"s1\",\"serverName\":\"S One\","

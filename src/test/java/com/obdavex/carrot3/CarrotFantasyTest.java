@@ -51,7 +51,7 @@ import stubs.gamenative.NativeCalls;
 import testsupport.AppTestSupport;
 
 /**
- * The game shell's jobs driven through CarrotFantasy as the native game drives it: shareHelper
+ * The game shell driven through CarrotFantasy as the native game drives it: shareHelper
  * messages and static calls in, native calls, analytics and the screen out. The channel
  * stand-ins stay in place; the test only wraps them to see what reaches them.
  */

@@ -42,7 +42,7 @@ import java.util.Collections;
 import stubs.server.LocalServer;
 import testsupport.AppTestSupport;
 
-/** The customer-service page (job 3). */
+/** The customer-service page. */
 @RunWith(RobolectricTestRunner.class)
 public class FYServiceActivityTest {
     private Activity game;

@@ -41,7 +41,7 @@ import testsupport.AppTestSupport;
 
 /**
  * The vivo ad plug-in driven as its host drives it: VivoAdHostExample hands U8SDK a plain activity
- * and the params, and every job goes through VivoAd. The ad stand-ins answer on the main looper.
+ * and the params, and every call goes through VivoAd. The ad stand-ins answer on the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VivoAdTest {
