@@ -33,7 +33,7 @@ public class DeviceInfo {
     /**
      * The OAID that OaidManager stored, falling back to the ANDROID_ID.
      */
-    public static String getDeviceId2() {
+    public static String getOaidOrDeviceId() {
         if (AppHolder.getInstance().getContext() == null) {
             return "";
         }

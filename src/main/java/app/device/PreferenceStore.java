@@ -29,7 +29,7 @@ public class PreferenceStore {
      * 设置 key-Value(Float)
      */
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         if (key == null) {
             return;
         }
@@ -40,7 +40,7 @@ public class PreferenceStore {
      * 设置 key-Value(Int)
      */
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         if (key == null) {
             return;
         }
@@ -121,7 +121,7 @@ public class PreferenceStore {
         putEncryptedString(key, json, aesKey);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         if (key == null) {
             return;
         }

@@ -84,7 +84,7 @@ public class ResourceUtils {
         return AppHolder.getInstance().getContext().getResources().getIdentifier(string, "string", AppHolder.getInstance().getContext().getPackageName());
     }
 
-    public static float getDimension2(int id) {
+    public static float getDimension(int id) {
         return AppHolder.getInstance().getContext().getResources().getDimension(id);
     }
 

@@ -71,7 +71,7 @@ public class DeviceCoreTest {
         String oaid = OaidManager.getInstance().getOaid(recorder);
         assertFalse(oaid.isEmpty() || oaid.equals(DeviceInfo.getDeviceId()));
         assertEquals(oaid, new PreferenceStore().getString(OaidManager.STORAGE_KEY));
-        assertEquals(oaid, DeviceInfo.getDeviceId2());
+        assertEquals(oaid, DeviceInfo.getOaidOrDeviceId());
         // Later calls answer from memory first, then from storage.
         new PreferenceStore().putStringValue(OaidManager.STORAGE_KEY, "oaid-1");
         assertEquals(oaid, OaidManager.getInstance().getOaid(recorder));
@@ -106,9 +106,9 @@ public class DeviceCoreTest {
     public void preferenceStoreKeepsValuesListsAndMaps() throws Exception {
         PreferenceStore store = new PreferenceStore();
         store.putStringValue("s", "text");
-        store.putInt2("i", 7);
-        store.putFloat2("f", 1.5f);
-        store.putBoolean2("b", true);
+        store.putInt("i", 7);
+        store.putFloat("f", 1.5f);
+        store.putBoolean("b", true);
         for (String item : new String[]{"a", "b", "c"}) {
             store.addListItem("l", item);
         }

@@ -179,7 +179,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
                     jsonObject.put("player_id", StringUtils.nullToEmpty(playerId));
                     jsonObject.put("player_name", StringUtils.nullToEmpty(playerName));
                     jsonObject.put("player_level", StringUtils.nullToEmpty(playerLevel));
-                    jsonObject.put("device_id", StringUtils.nullToEmpty(DeviceInfo.getDeviceId2()));
+                    jsonObject.put("device_id", StringUtils.nullToEmpty(DeviceInfo.getOaidOrDeviceId()));
                     jsonObject.put("player_level_vip", StringUtils.nullToEmpty(playerLevelVip));
                     jsonObject.put("sdk_version", StringUtils.nullToEmpty("3.3.18"));
                     jsonObject.put("api_version", "1.1");
