@@ -35,7 +35,7 @@ public class TraceReporter {
      */
     private RequestQueue.ResultCallback emptyListener=new RequestQueue.ResultCallback() {
         @Override
-        public void onResult(boolean success, String result, Map respJson, RequestTask task) {
+        public void onResult(boolean success, String result, Map responseInfo, RequestTask task) {
 
         }
     };

@@ -20,7 +20,7 @@ public class ServerTimeSync {
     private static final String STARTUP_ID = UUID.randomUUID().toString();
     private static ServerTimeSync instance = null;
     private static final String EMPTY = "";
-    private RequestClient client = new RequestClient(0);
+    private RequestClient client = new RequestClient(RequestClient.METHOD_GET);
     private int delayMillis = 5000;
     private int retryCount = 0;
     private Long serverOffset = 0L;
@@ -66,7 +66,7 @@ public class ServerTimeSync {
 
     public void syncTime() {
         final Long startTime = System.currentTimeMillis();
-        client.setRequestType(0);
+        client.setRequestType(RequestClient.METHOD_GET);
         client.setResponseType(1);
         Map<String, String> params = new HashMap<>();
         client.send(EMPTY, params, new RequestClient.ResponseCallback() {

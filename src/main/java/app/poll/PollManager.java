@@ -56,7 +56,7 @@ public class PollManager {
         this.running = false;
         this.interval = 1;
         this.count = 0;
-        this.httpClient = new RequestClient(1);
+        this.httpClient = new RequestClient(RequestClient.METHOD_POST);
         //缓存器
         this.cache = new PreferenceStore();
 

@@ -26,14 +26,14 @@ public class RequestQueue {
 
     public interface ResultCallback {
 
-        void onResult(boolean success, String result, Map respJson,RequestTask task);
+        void onResult(boolean success, String result, Map responseInfo,RequestTask task);
     }
 
     private ResultCallback listener;
 
     private String namespace;
     private String userId;
-    private RequestClient httpQueue;
+    private RequestClient httpClient;
     private PreferenceStore cacheStore;
     private Handler handler;
 
@@ -72,7 +72,7 @@ public class RequestQueue {
         // increaseBackoff raises it.
         retryDelay=1000;
         retryCount=0;
-        httpQueue= new RequestClient(1);
+        httpClient= new RequestClient(RequestClient.METHOD_POST);
         cacheStore=new PreferenceStore();
         handler=new Handler(Looper.getMainLooper());
 
@@ -262,9 +262,9 @@ public class RequestQueue {
     }
 
     private void sendRequest(final RequestTask task) {
-        httpQueue.send(task.getUrl(), task.getParams(), new RequestClient.ResponseCallback() {
+        httpClient.send(task.getUrl(), task.getParams(), new RequestClient.ResponseCallback() {
             @Override
-            public void onResponse(boolean success, String result, Map respJson) {
+            public void onResponse(boolean success, String result, Map responseInfo) {
                 // Only a success removes the task. A failed task stays at the head and is retried
                 // after the grown delay, so later tasks wait behind it.
                 if(success){
@@ -278,7 +278,7 @@ public class RequestQueue {
                     // retryCount counts consecutive failures across the whole queue, not per task.
                     // A success or a cancel resets it.
                     task.setRetryCount(retryCount);
-                    listener.onResult(success,result,respJson,task);
+                    listener.onResult(success,result,responseInfo,task);
                 }
                 scheduleNext();
             }

@@ -37,7 +37,7 @@ public class RequestQueueTest {
     private static final String TRACE_URL = LocalServer.baseUrl() + LocalServer.TRACE_PATH;
     private final List<RequestTask> answered = new ArrayList<RequestTask>();
     private final List<Boolean> results = new ArrayList<Boolean>();
-    private final RequestQueue.ResultCallback recorder = (success, result, respJson, task) -> {
+    private final RequestQueue.ResultCallback recorder = (success, result, responseInfo, task) -> {
         results.add(success);
         answered.add(task);
     };
