@@ -26,12 +26,12 @@ public class JsonUtils {
     private static Object toJsonValue(Object object) {
         try {
             if (object instanceof Map) {
-                Iterator keys = ((Map) object).entrySet().iterator();
+                Iterator entries = ((Map) object).entrySet().iterator();
                 JSONStringer stringer = new JSONStringer();
                 stringer.object();
-                while (keys.hasNext()) {
-                    Map.Entry key = (Map.Entry) keys.next();
-                    stringer.key((String) key.getKey()).value(toJsonValue(key.getValue()));
+                while (entries.hasNext()) {
+                    Map.Entry entry = (Map.Entry) entries.next();
+                    stringer.key((String) entry.getKey()).value(toJsonValue(entry.getValue()));
                 }
                 stringer.endObject();
                 return new JSONObject(new JSONTokener(stringer.toString()));

@@ -47,7 +47,7 @@ public class RsaUtils {
         } else {
             key = (Key) keyMap.get("RSAPrivateKey");
         }
-        return new String(Base64.encode(key.getEncoded(), 0));
+        return new String(Base64.encode(key.getEncoded(), Base64.DEFAULT));
     }
 
     /**
@@ -55,14 +55,14 @@ public class RsaUtils {
      * only with the same SHA1withRSA algorithm.
      */
     public static String sign(byte[] data, String privateKeyBase64) throws Exception {
-        byte[] keyBytes = Base64.decode(privateKeyBase64.getBytes(), 0);
+        byte[] keyBytes = Base64.decode(privateKeyBase64.getBytes(), Base64.DEFAULT);
         PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = getKeyFactory();
         PrivateKey privateKey = keyFactory.generatePrivate(pkcs8EncodedKeySpec);
         Signature signature = Signature.getInstance("SHA1WithRSA");
         signature.initSign(privateKey);
         signature.update(data);
-        return new String(Base64.encode(signature.sign(), 0));
+        return new String(Base64.encode(signature.sign(), Base64.DEFAULT));
     }
 
     public static Map<String, Object> generateRsaKeyMap() throws Exception {
@@ -84,14 +84,14 @@ public class RsaUtils {
      * instead.
      */
     public static boolean verify(byte[] data, String publicKeyBase64, String sign) throws Exception {
-        byte[] keyBytes = Base64.decode(publicKeyBase64.getBytes(), 0);
+        byte[] keyBytes = Base64.decode(publicKeyBase64.getBytes(), Base64.DEFAULT);
         X509EncodedKeySpec x509EncodedKeySpec = new X509EncodedKeySpec(keyBytes);
         KeyFactory keyFactory = getKeyFactory();
         PublicKey publicKey = keyFactory.generatePublic(x509EncodedKeySpec);
         Signature signature = Signature.getInstance("SHA1WithRSA");
         signature.initVerify(publicKey);
         signature.update(data);
-        return signature.verify(Base64.decode(sign.getBytes(), 0));
+        return signature.verify(Base64.decode(sign.getBytes(), Base64.DEFAULT));
     }
 
     /**
@@ -99,11 +99,11 @@ public class RsaUtils {
      * chunks and decryption takes 128-byte chunks. For example, 300 bytes encrypt as 117+117+66,
      * giving three 128-byte blocks, 384 bytes in all, with a 1024-bit key.
      */
-    public static byte[] rsaCrypt(byte[] data, String key, int crypt) throws Exception {
-        byte[] keyBytes = Base64.decode(key, 0);
+    public static byte[] rsaCrypt(byte[] data, String key, int mode) throws Exception {
+        byte[] keyBytes = Base64.decode(key, Base64.DEFAULT);
         KeyFactory keyFactory = getKeyFactory();
         Key keyInstance;
-        if (crypt == PUBLIC_ENCRYPT || crypt == PUBLIC_DECRYPT) {
+        if (mode == PUBLIC_ENCRYPT || mode == PUBLIC_DECRYPT) {
             X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
             keyInstance = keyFactory.generatePublic(x509KeySpec);
         } else {
@@ -115,18 +115,18 @@ public class RsaUtils {
         Cipher cipher = Cipher.getInstance(keyFactory.getAlgorithm() + "/ECB/PKCS1Padding");
         int inputLength = data.length;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        if (crypt == PUBLIC_ENCRYPT || crypt == PRIVATE_ENCRYPT) {
+        if (mode == PUBLIC_ENCRYPT || mode == PRIVATE_ENCRYPT) {
             cipher.init(Cipher.ENCRYPT_MODE, keyInstance);
             int offSet = 0;
             int i = 0;
             while (inputLength - offSet > 0) {
-                byte[] cache;
+                byte[] chunk;
                 if (inputLength - offSet > 117) {
-                    cache = cipher.doFinal(data, offSet, 117);
+                    chunk = cipher.doFinal(data, offSet, 117);
                 } else {
-                    cache = cipher.doFinal(data, offSet, inputLength - offSet);
+                    chunk = cipher.doFinal(data, offSet, inputLength - offSet);
                 }
-                byteArrayOutputStream.write(cache, 0, cache.length);
+                byteArrayOutputStream.write(chunk, 0, chunk.length);
                 byteArrayOutputStream.flush();
                 i++;
                 // The offset is recomputed from the chunk count instead of accumulated. For
@@ -138,20 +138,20 @@ public class RsaUtils {
             int offSet = 0;
             int i = 0;
             while (inputLength - offSet > 0) {
-                byte[] cache;
+                byte[] chunk;
                 if (inputLength - offSet > 128) {
-                    cache = cipher.doFinal(data, offSet, 128);
+                    chunk = cipher.doFinal(data, offSet, 128);
                     // A full block that decrypts to fewer than 117 bytes is left-padded with zero
                     // bytes to 117. The last, shorter chunk is never padded.
-                    if (cache.length < 117) {
-                        byte[] tempA = new byte[117];
-                        System.arraycopy(cache, 0, tempA, 117 - cache.length, cache.length);
-                        cache = tempA;
+                    if (chunk.length < 117) {
+                        byte[] padded = new byte[117];
+                        System.arraycopy(chunk, 0, padded, 117 - chunk.length, chunk.length);
+                        chunk = padded;
                     }
                 } else {
-                    cache = cipher.doFinal(data, offSet, inputLength - offSet);
+                    chunk = cipher.doFinal(data, offSet, inputLength - offSet);
                 }
-                byteArrayOutputStream.write(cache, 0, cache.length);
+                byteArrayOutputStream.write(chunk, 0, chunk.length);
                 byteArrayOutputStream.flush();
                 i++;
                 offSet = i * 128;

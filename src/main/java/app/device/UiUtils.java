@@ -18,17 +18,17 @@ public class UiUtils {
     /**
      * Returns -1 for a null context. For example, 4 dp at density 2.0 gives 8.0.
      */
-    public static float dpToPx(Context context, float paramFloat) {
+    public static float dpToPx(Context context, float dp) {
         if (context == null) {
             return -1.0F;
         }
-        return paramFloat * DisplayUtils.getDensity(context);
+        return dp * DisplayUtils.getDensity(context);
     }
 
-    public static int dpToPxInt(Context context, float paramFloat) {
+    public static int dpToPxInt(Context context, float dp) {
         // Adding 0.5 rounds positive values to the nearest integer, for example 4.5 becomes 5. A
         // null context gives 0.
-        return (int) (0.5F + dpToPx(context, paramFloat));
+        return (int) (0.5F + dpToPx(context, dp));
     }
 
     /**
@@ -40,15 +40,15 @@ public class UiUtils {
 
         }else{
             Activity activity = AppHolder.getInstance().getActivity();
-            LayoutInflater mInflater = activity.getLayoutInflater();
-            View layout = mInflater.inflate(ResourceUtils.getLayoutId("fybase_toast_view"), null);
+            LayoutInflater inflater = activity.getLayoutInflater();
+            View layout = inflater.inflate(ResourceUtils.getLayoutId("fybase_toast_view"), null);
             TextView errorMsg = layout.findViewById(ResourceUtils.getViewId("fyBaseShowErrorMsg"));
             errorMsg.setText(message);
-            final Toast ts=new Toast(AppHolder.getInstance().getActivity());
-            ts.setGravity(Gravity.CENTER, 0, UiUtils.dpToPxInt(AppHolder.getInstance().getActivity(), 4));
-            ts.setDuration(Toast.LENGTH_SHORT);
-            ts.setView(layout);
-            ts.show();
+            final Toast toast=new Toast(AppHolder.getInstance().getActivity());
+            toast.setGravity(Gravity.CENTER, 0, UiUtils.dpToPxInt(AppHolder.getInstance().getActivity(), 4));
+            toast.setDuration(Toast.LENGTH_SHORT);
+            toast.setView(layout);
+            toast.show();
         }
     }
 
