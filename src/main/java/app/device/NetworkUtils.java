@@ -82,7 +82,7 @@ public class NetworkUtils {
 
             // getActiveNetwork and getNetworkCapabilities exist only from API 23. Older releases
             // fall back to NetworkInfo.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network network = connectivityManager.getActiveNetwork();
                 if (network != null) {
                     NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(network);
@@ -117,7 +117,7 @@ public class NetworkUtils {
             return false;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Network network = connectivityManager.getActiveNetwork();
             if (network == null) {
                 return false;

@@ -19,8 +19,8 @@ public class NetError {
     private Map response;
 
     //字符串资源id
-    private int netErrorCode;
-    private int timeoutCode;
+    private int netErrorStringId;
+    private int timeoutStringId;
 
     //错误消息
     private String netErrorMessage;
@@ -38,20 +38,20 @@ public class NetError {
         // The two branches differ only in resource names; the _cn names are used when isUseEnglish
         // is false.
         if (isUseEnglish) {
-            this.netErrorCode = ResourceUtils.getStringId("fybase_net_error");
-            this.timeoutCode = ResourceUtils.getStringId("fybase_network_timeout");
+            this.netErrorStringId = ResourceUtils.getStringId("fybase_net_error");
+            this.timeoutStringId = ResourceUtils.getStringId("fybase_network_timeout");
 
-            this.netErrorMessage = ResourceUtils.getStringValue(this.netErrorCode);
-            this.timeoutMessage = ResourceUtils.getStringValue(this.timeoutCode);
+            this.netErrorMessage = ResourceUtils.getStringValue(this.netErrorStringId);
+            this.timeoutMessage = ResourceUtils.getStringValue(this.timeoutStringId);
 
             LogUtils.logDebug("mNetErrorMessage:" + netErrorMessage);
             LogUtils.logDebug("mNetRequestTimeoutMessage:" + timeoutMessage);
         } else {
-            this.netErrorCode = ResourceUtils.getStringId("fybase_net_error_cn");
-            this.timeoutCode = ResourceUtils.getStringId("fybase_network_timeout_cn");
+            this.netErrorStringId = ResourceUtils.getStringId("fybase_net_error_cn");
+            this.timeoutStringId = ResourceUtils.getStringId("fybase_network_timeout_cn");
 
-            this.netErrorMessage = ResourceUtils.getStringValue(this.netErrorCode);
-            this.timeoutMessage = ResourceUtils.getStringValue(this.timeoutCode);
+            this.netErrorMessage = ResourceUtils.getStringValue(this.netErrorStringId);
+            this.timeoutMessage = ResourceUtils.getStringValue(this.timeoutStringId);
 
             LogUtils.logDebug("mNetErrorMessage:" + netErrorMessage);
             LogUtils.logDebug("mNetRequestTimeoutMessage:" + timeoutMessage);
