@@ -46,8 +46,7 @@ public class LogUtils {
      */
     private static StackTraceElement callerElement() {
         // Index 4 skips getStackTrace, this method, the log method and its direct caller
-        StackTraceElement element = Thread.currentThread().getStackTrace()[4];
-        return element;
+        return Thread.currentThread().getStackTrace()[4];
     }
 
     /**
@@ -66,8 +65,7 @@ public class LogUtils {
         String methodName = extractMethodName(element);
         String lineNumber = extractLineNumber(element);
         String fileName = extractFileName(element);
-        String header = TAG + ">>file:" + fileName + ">>method:" + methodName + ">>line:" + lineNumber + ">>>>";
-        return header;
+        return TAG + ">>file:" + fileName + ">>method:" + methodName + ">>line:" + lineNumber + ">>>>";
     }
 
     private static String extractClassName(StackTraceElement element) {

@@ -203,8 +203,7 @@ public class PreferenceStore {
             return null;
         }
         String json = getDecryptedString(key, aesKey);
-        Map map = JsonUtils.jsonToMap(json);
-        return map;
+        return JsonUtils.jsonToMap(json);
     }
 
     public void removeListItem(String listKey, int index) {
@@ -253,8 +252,7 @@ public class PreferenceStore {
         }
 
         String json = getString(key);
-        Map map = JsonUtils.jsonToMap(json);
-        return map;
+        return JsonUtils.jsonToMap(json);
     }
 
     public void removeMapEntry(String mapKey, String key) {
@@ -277,8 +275,7 @@ public class PreferenceStore {
             return null;
         }
         String json = getString(key);
-        List list = JsonUtils.jsonToList(json);
-        return list;
+        return JsonUtils.jsonToList(json);
     }
 
     public void addListItem(String key, String strValue) {

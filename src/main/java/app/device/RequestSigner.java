@@ -13,8 +13,8 @@ public class RequestSigner {
             return "";
         }
         List<String> keys = new ArrayList<String>();
-        for (Object key : params.keySet()) {
-            keys.add((String) key);
+        for (String key : params.keySet()) {
+            keys.add(key);
         }
         Collections.sort(keys);
         // sorted key=value pairs joined with '&'
@@ -31,8 +31,7 @@ public class RequestSigner {
         String paramString = ParamFormatter.format(sb.toString());
         LogUtils.logDebug(paramString);
         String signString = paramString + "&" + secret;
-        String sign = Md5Utils.md5(signString);
-        return sign;
+        return Md5Utils.md5(signString);
     }
 
     public static String signParamsPlain(Map<String, String> params, String secret) {
@@ -40,8 +39,8 @@ public class RequestSigner {
             return "";
         }
         List<String> keys = new ArrayList<String>();
-        for (Object key : params.keySet()) {
-            keys.add((String) key);
+        for (String key : params.keySet()) {
+            keys.add(key);
         }
         Collections.sort(keys);
         StringBuilder sb = new StringBuilder();
@@ -55,8 +54,7 @@ public class RequestSigner {
             }
         }
         String signString = ParamFormatter.format(sb.toString()) + "&" + secret;
-        String sign = Md5Utils.md5(signString);
-        return sign;
+        return Md5Utils.md5(signString);
     }
 
     public static String encryptParams(Map<String, String> params, String secret) {
@@ -65,8 +63,8 @@ public class RequestSigner {
             return sign;
         }
         List<String> keys = new ArrayList<String>();
-        for (Object key : params.keySet()) {
-            keys.add((String) key);
+        for (String key : params.keySet()) {
+            keys.add(key);
         }
         Collections.sort(keys);
         StringBuilder sb = new StringBuilder();

@@ -52,8 +52,7 @@ public class ResourceUtils {
         if (id == 0) {
             return "";
         }
-        String result = getStringValue(id);
-        return result;
+        return getStringValue(id);
     }
 
     /**

@@ -111,8 +111,7 @@ public class RequestQueue {
                 return null;
             }
             String flagTaskId=buildKey(taskId);
-            RequestTask task=tasks.get(flagTaskId);
-            return task;
+            return tasks.get(flagTaskId);
         }
 
 
