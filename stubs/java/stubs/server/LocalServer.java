@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -196,11 +197,11 @@ public class LocalServer {
                 }
 
                 if (TRACE_PATH.equals(path) || DEBUG_VERSION_PATH.equals(path) || DEBUG_LOG_PATH.equals(path)) {
-                    respond(exchange, 200, "application/json; charset=utf-8", OK_JSON);
+                    respond(exchange, HttpURLConnection.HTTP_OK, "application/json; charset=utf-8", OK_JSON);
                 } else if (SERVICE_PAGE_PATH.equals(path)) {
-                    respond(exchange, 200, "text/html; charset=utf-8", SERVICE_PAGE);
+                    respond(exchange, HttpURLConnection.HTTP_OK, "text/html; charset=utf-8", SERVICE_PAGE);
                 } else {
-                    respond(exchange, 404, "application/json; charset=utf-8", NOT_FOUND_JSON);
+                    respond(exchange, HttpURLConnection.HTTP_NOT_FOUND, "application/json; charset=utf-8", NOT_FOUND_JSON);
                 }
             } finally {
                 exchange.close();

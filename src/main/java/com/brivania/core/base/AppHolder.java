@@ -82,33 +82,33 @@ public class AppHolder {
 
     private class LifecycleTracker implements Application.ActivityLifecycleCallbacks {
         @Override
-        public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         }
 
         @Override
-        public void onActivityStarted(Activity a) {
+        public void onActivityStarted(Activity activity) {
         }
 
         @Override
-        public void onActivityResumed(Activity a) {
-            resumedActivity = a;
+        public void onActivityResumed(Activity activity) {
+            resumedActivity = activity;
         }
 
         @Override
-        public void onActivityPaused(Activity a) {
+        public void onActivityPaused(Activity activity) {
         }
 
         @Override
-        public void onActivityStopped(Activity a) {
+        public void onActivityStopped(Activity activity) {
         }
 
         @Override
-        public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
         }
 
         @Override
-        public void onActivityDestroyed(Activity a) {
-            if (resumedActivity == a) {
+        public void onActivityDestroyed(Activity activity) {
+            if (resumedActivity == activity) {
                 resumedActivity = null;
             }
             // The init activity is kept even when destroyed; callers still reach its context.
