@@ -49,7 +49,7 @@ public class DebugManager {
      * Number of idle timer ticks allowed after the last key press before the pending sequence is
      * cleared.
      */
-    private static final int MAX_PRESS_COUNT = 5;
+    private static final int MAX_IDLE_TICKS = 5;
     // ================= 常量 =================
     public static final String NAME = "FYDebuger";
     public static final String VERSION = "3.3.8";
@@ -79,29 +79,29 @@ public class DebugManager {
         }
     };
     private boolean enabled = false;
-    private RequestClient requestQueue;
+    private RequestClient requestClient;
 
-    private int pressCount = 0;
+    private int idleTicks = 0;
     private String pressedKeys = "";
     private long lastPressTime;
-    private boolean forceHide;
-    private boolean sdkDisabled = false;
-    private boolean floatingDisabled = false;
+    private boolean idleTimedOut;
+    private boolean debugConfigured = false;
+    private boolean debugDevice = false;
     private boolean reportEnabled = false;
 
 
 
 
     /**
-     * sdkDisabled and reportEnabled both follow debugValue "1". floatingDisabled is read from the
-     * device flag only when sdkDisabled is false.
+     * debugConfigured and reportEnabled both follow debugValue "1". debugDevice is read from the
+     * device flag only when debugConfigured is false.
      */
     private DebugManager() {
-        sdkDisabled = GameConfig.getInstance().debugValue.equals("1");
+        debugConfigured = GameConfig.getInstance().debugValue.equals("1");
         reportEnabled = GameConfig.getInstance().debugValue.equals("1");
-        requestQueue = new RequestClient(1);
-        if (!sdkDisabled) {
-            floatingDisabled = GameConfig.getInstance().isDebugDevice().equals("1");
+        requestClient = new RequestClient(RequestClient.METHOD_POST);
+        if (!debugConfigured) {
+            debugDevice = GameConfig.getInstance().isDebugDevice().equals("1");
         }
     }
 
@@ -117,7 +117,7 @@ public class DebugManager {
         // Only one timer runs at a time. Starting one resets the idle count, so a new sequence
         // gets the full window.
         if (timer == null) {
-            pressCount = 0;
+            idleTicks = 0;
             timer = new RepeatingTimer();
             timer.setPeriod(1);
             timer.setListener(timerCallback);
@@ -129,8 +129,8 @@ public class DebugManager {
      * True when either flag is set. handleEvent proceeds only in that case.
      */
     private boolean isDebugAllowed() {
-        if (sdkDisabled) return true;
-        if (floatingDisabled) return true;
+        if (debugConfigured) return true;
+        if (debugDevice) return true;
         return false;
     }
 
@@ -148,9 +148,9 @@ public class DebugManager {
         if (KeyEvent.KEYCODE_VOLUME_UP == keyCode || KeyEvent.KEYCODE_VOLUME_DOWN == keyCode) {
             // A press before the idle limit restarts the idle count, so only the gaps between
             // presses are timed.
-            if (pressCount < MAX_PRESS_COUNT) {
-                forceHide = false;
-                pressCount = 0;
+            if (idleTicks < MAX_IDLE_TICKS) {
+                idleTimedOut = false;
+                idleTicks = 0;
             }
             if (KeyEvent.KEYCODE_VOLUME_UP == keyCode) {
                 pressedKeys += 0;
@@ -161,7 +161,7 @@ public class DebugManager {
             }
             LogUtils.logDebug("\u97f3\u91cf\u53d8\u5316\u8bb0\u5f55:"+pressedKeys);
 
-            if (forceHide) {
+            if (idleTimedOut) {
                 getFloatingView();
             } else {
                 startTimer();
@@ -175,8 +175,8 @@ public class DebugManager {
                     openFloatingBall();
                 }else {
                     closeFloatingBall();
-                    sdkDisabled = true;
-                    floatingDisabled = true;
+                    debugConfigured = true;
+                    debugDevice = true;
                     ServerTimeSync.getInstance().setDebugDevice("1");
                 }
 
@@ -184,43 +184,43 @@ public class DebugManager {
         }
     }
 
-    public void registerLogCallback(ModuleInfo cb) {
-        ModuleRegistry.getInstance().register(cb);
+    public void registerLogCallback(ModuleInfo moduleInfo) {
+        ModuleRegistry.getInstance().register(moduleInfo);
     }
 
-    public void setListener(SdkInfo l) {
+    public void setListener(SdkInfo sdkInfo) {
         // Sends only when reportEnabled was set at construction. The reply is ignored.
         if (!reportEnabled) return;
         Map<String , String> params = new HashMap<String, String>();
         params.put("app_id", GameConfig.getInstance().appId);
         params.put("os", "1");
-        params.put("sdk", l.getSdk());
-        params.put("version", l.getVersion());
+        params.put("sdk", sdkInfo.getSdk());
+        params.put("version", sdkInfo.getVersion());
         // The sign covers every other field, so it must be added last.
         params.put("sign",RequestSigner.signParams(params, GameConfig.getInstance().appKeyValue));
         String url = HostConfig.getInstance().getServerUrl() + "/sdkDebug/updateGameSdkVersion";
-        requestQueue.send(url, params, new RequestClient.ResponseCallback() {
+        requestClient.send(url, params, new RequestClient.ResponseCallback() {
             @Override
             public void onResponse(boolean success, String body, Map headers) {
             }
         });
     }
 
-    public void reportLog(ServiceInfo l){
+    public void reportLog(ServiceInfo serviceInfo){
         if (!reportEnabled) return;
         Map<String , String> params = new HashMap<String, String>();
         params.put("app_id",GameConfig.getInstance().appId);
         params.put("os","1");
-        params.put("sdk",l.getSdk());
-        params.put("module",l.getModule());
-        params.put("api",l.getMethod());
-        params.put("request",l.getDetail());
+        params.put("sdk",serviceInfo.getSdk());
+        params.put("module",serviceInfo.getModule());
+        params.put("api",serviceInfo.getMethod());
+        params.put("request",serviceInfo.getDetail());
         // response is JSON with status, msg and an empty data object. A null status or msg is sent
         // as an empty string.
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("status", StringUtils.nullToEmpty(l.getResult()));
-            jsonObject.put("msg", StringUtils.nullToEmpty(l.getMessage()));
+            jsonObject.put("status", StringUtils.nullToEmpty(serviceInfo.getResult()));
+            jsonObject.put("msg", StringUtils.nullToEmpty(serviceInfo.getMessage()));
             jsonObject.put("data", new JSONObject());
         } catch (JSONException e) {
             e.printStackTrace();
@@ -231,7 +231,7 @@ public class DebugManager {
         // Signed after all fields are in, for the same reason as in setListener.
         params.put("sign",RequestSigner.signParams(params, GameConfig.getInstance().appKeyValue));
         String url = HostConfig.getInstance().getServerUrl() + "/sdkDebug/reportLog";
-        requestQueue.send(url, params, new RequestClient.ResponseCallback() {
+        requestClient.send(url, params, new RequestClient.ResponseCallback() {
             @Override
             public void onResponse(boolean success, String body, Map headers) {
             }
@@ -271,7 +271,7 @@ public class DebugManager {
     }
 
     @Deprecated
-    public void onLegacySdkVersion(SdkInfo l) {
+    public void onLegacySdkVersion(SdkInfo sdkInfo) {
     }
 
     @Deprecated
@@ -281,11 +281,11 @@ public class DebugManager {
     public void show() {
         // Example: a key press resets the count to 0, ticks one to five raise it to 5, and the
         // sixth tick clears pressedKeys and stops the timer.
-        if (pressCount >= MAX_PRESS_COUNT) {
-            forceHide = true;
+        if (idleTicks >= MAX_IDLE_TICKS) {
+            idleTimedOut = true;
             getFloatingView();
         } else {
-            pressCount++;
+            idleTicks++;
         }
     }
 
@@ -296,7 +296,7 @@ public class DebugManager {
     public void getFloatingView() {
         // Shared reset: clears the pending sequence and the idle count, then stops the timer.
         pressedKeys = "";
-        pressCount = 0;
+        idleTicks = 0;
         stopTimer();
     }
 
@@ -350,8 +350,8 @@ public class DebugManager {
         LogUtils.logDebug("\u6253\u5f00\u60ac\u6d6e\u7403");
         // Hides the floating menu window, clears both flags and stores "0".
         FloatingMenuWindow.getInstance().hide();
-        floatingDisabled = false;
-        sdkDisabled = false;
+        debugDevice = false;
+        debugConfigured = false;
         ServerTimeSync.getInstance().setDebugDevice("0");
         getFloatingView();
     }
