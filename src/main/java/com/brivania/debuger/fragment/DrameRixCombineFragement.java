@@ -72,11 +72,11 @@ public class DrameRixCombineFragement extends DialogFragment implements View.OnC
             layoutNormal = ResourceUtils.getLayoutId("fydebuger_proit_itemview");
         }
 
-        List<StepInfo> itemms = getMethodList(modelKey);
-        // itemms is methodCache itself, so its rows are copied into itemData. The back handler
+        List<StepInfo> methodSteps = getMethodList(modelKey);
+        // methodSteps is methodCache itself, so its rows are copied into itemData. The back handler
         // clears methodCache, and the list on screen must not empty with it.
         itemData.clear();
-        itemData.addAll(itemms);
+        itemData.addAll(methodSteps);
         itemAdapter = new MethodListAdapter(itemData, modelKey, layoutNormal);
         itemListView.setAdapter(itemAdapter);
         itemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -85,13 +85,13 @@ public class DrameRixCombineFragement extends DialogFragment implements View.OnC
                 // The key and title are read back from the tapped row's TextViews, not from
                 // itemData by position. The row layout therefore needs views "methodtmodule" and
                 // "methodename". An empty key shows a toast and opens nothing.
-                String methodmnodule =
+                String methodKey =
                         ((TextView) view.findViewById(ResourceUtils.getViewId("methodtmodule"))).getText().toString();
-                String methodename =
+                String methodTitle =
                         ((TextView) view.findViewById(ResourceUtils.getViewId("methodename"))).getText().toString();
 
-                LogUtils.logDebug(methodmnodule);
-                if (StringUtils.isEmpty(methodmnodule)) {
+                LogUtils.logDebug(methodKey);
+                if (StringUtils.isEmpty(methodKey)) {
                     UiUtils.showToast("无接口调试信息");
                 } else {
                     // One detail fragment is reused, and its arguments are replaced on every tap.
@@ -99,11 +99,11 @@ public class DrameRixCombineFragement extends DialogFragment implements View.OnC
                         detailFragment = new DrameRixDetailedFragment();
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("keyString", methodmnodule);
+                    bundle.putString("keyString", methodKey);
                     // Tells the detail screen which list the row came from, "methodlist" or
                     // "callbacklist". That value is handed to its adapter.
                     bundle.putString("methodmodle", "methodlist");
-                    bundle.putString("methodename", methodename);
+                    bundle.putString("methodename", methodTitle);
 
                     detailFragment.setArguments(bundle);
                     // The back stack entry lets the detail screen's back arrow return here.
@@ -132,13 +132,13 @@ public class DrameRixCombineFragement extends DialogFragment implements View.OnC
 
                     // Same mapping as the method list: the key comes from "methodtmodule" and the
                     // title from "methodename".
-                    String methodename =
+                    String callbackKey =
                             ((TextView) view.findViewById(ResourceUtils.getViewId("methodtmodule"))).getText().toString();
-                    String callabackname =
+                    String callbackTitle =
                             ((TextView) view.findViewById(ResourceUtils.getViewId("methodename"))).getText().toString();
 
-                    LogUtils.logDebug(methodename);
-                    if (StringUtils.isEmpty(methodename)) {
+                    LogUtils.logDebug(callbackKey);
+                    if (StringUtils.isEmpty(callbackKey)) {
 
                         UiUtils.showToast("无接口调试信息");
                     } else {
@@ -147,9 +147,9 @@ public class DrameRixCombineFragement extends DialogFragment implements View.OnC
                             detailFragment = new DrameRixDetailedFragment();
                         }
                         Bundle bundle = new Bundle();
-                        bundle.putString("keyString", methodename);
+                        bundle.putString("keyString", callbackKey);
                         bundle.putString("methodmodle", "callbacklist");
-                        bundle.putString("methodename", callabackname);
+                        bundle.putString("methodename", callbackTitle);
                         detailFragment.setArguments(bundle);
                         getActivity().getSupportFragmentManager().beginTransaction()
                                 .replace(ResourceUtils.getViewId("content"), detailFragment).
@@ -163,8 +163,8 @@ public class DrameRixCombineFragement extends DialogFragment implements View.OnC
             callbackLayout.setVisibility(View.GONE);
         }
 
-        String bundmodleName = getArguments().getString("modelName");
-        titleText.setText(bundmodleName);
+        String moduleName = getArguments().getString("modelName");
+        titleText.setText(moduleName);
     }
 
     private void initViews(View view) {
@@ -188,7 +188,7 @@ public class DrameRixCombineFragement extends DialogFragment implements View.OnC
     /***
      * 获取method 调用列表
      */
-    public List<StepInfo> getMethodList(String methodMole) {
+    public List<StepInfo> getMethodList(String moduleKey) {
         // Returns the same methodCache instance on every call, cleared first. An unknown module or
         // null steps gives an empty list, never null.
         if (null == methodCache) {
@@ -196,9 +196,9 @@ public class DrameRixCombineFragement extends DialogFragment implements View.OnC
         } else {
             methodCache.clear();
         }
-        ModuleInfo moleInfo = (ModuleInfo) ModuleRegistry.getInstance().getModuleMap().get(methodMole);
-        if (moleInfo != null) {
-            ArrayList<StepInfo> stepInfos = moleInfo.getSteps();
+        ModuleInfo moduleInfo = ModuleRegistry.getInstance().getModuleMap().get(moduleKey);
+        if (moduleInfo != null) {
+            ArrayList<StepInfo> stepInfos = moduleInfo.getSteps();
 
             if (null != stepInfos) {
                 methodCache.addAll(stepInfos);
@@ -213,16 +213,16 @@ public class DrameRixCombineFragement extends DialogFragment implements View.OnC
      * Same contract as getMethodList, for callback steps. callbackItems in bindData is therefore
      * this same object.
      */
-    public List<StepInfo> getCallbackList(String callbackMole) {
+    public List<StepInfo> getCallbackList(String moduleKey) {
         if (null == callbackCache) {
             callbackCache = new ArrayList<>();
         } else {
 
             callbackCache.clear();
         }
-        ModuleInfo callbackInfo = (ModuleInfo) ModuleRegistry.getInstance().getModuleMap().get(callbackMole);
-        if (callbackInfo != null) {
-            ArrayList<StepInfo> callbackSteps = callbackInfo.getCallbackSteps();
+        ModuleInfo moduleInfo = ModuleRegistry.getInstance().getModuleMap().get(moduleKey);
+        if (moduleInfo != null) {
+            ArrayList<StepInfo> callbackSteps = moduleInfo.getCallbackSteps();
             if (null != callbackSteps) {
                 callbackCache.addAll(callbackSteps);
             }
@@ -273,8 +273,7 @@ public class DrameRixCombineFragement extends DialogFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // initViews must come before bindData.
-        int cominelayoutId = ResourceUtils.getLayoutId("fydebuger_sdkcombine_listview_layout");
-        View view = inflater.inflate(cominelayoutId, container, false);
+        View view = inflater.inflate(ResourceUtils.getLayoutId("fydebuger_sdkcombine_listview_layout"), container, false);
         initViews(view);
         bindData();
         return view;
