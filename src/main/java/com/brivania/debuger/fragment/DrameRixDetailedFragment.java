@@ -47,17 +47,17 @@ public class DrameRixDetailedFragment extends DialogFragment implements View.OnC
      * Needs arguments and must run after initViews.
      */
     private void bindData() {
-        String callbankey = getArguments().getString("keyString");
-        String methodename = getArguments().getString("methodename");
-        String methodtype = getArguments().getString("methodmodle");
-        titleText.setText(methodename);
+        String recordKey = getArguments().getString("keyString");
+        String title = getArguments().getString("methodename");
+        String listType = getArguments().getString("methodmodle");
+        titleText.setText(title);
 
-        List<ReportInfo> details = getDetailList(callbankey);
+        List<ReportInfo> details = getDetailList(recordKey);
         // detailItems is cleared on every getDetailList call, so the adapter gets its own copy.
         detailData.clear();
         detailData.addAll(details);
 
-        detailAdapter = new CallRecordAdapter(detailData, methodtype);
+        detailAdapter = new CallRecordAdapter(detailData, listType);
         detailListView.setAdapter(detailAdapter);
     }
 
@@ -86,11 +86,10 @@ public class DrameRixDetailedFragment extends DialogFragment implements View.OnC
         } else {
             detailItems.clear();
         }
-        // Record map values are cast to ArrayList<ReportInfo>. A value of another type throws
-        // ClassCastException here.
-        ArrayList<ReportInfo> hashMap = (ArrayList<ReportInfo>) ModuleRegistry.getInstance().getReports().get(key);
-        if (hashMap != null) {
-            detailItems.addAll(hashMap);
+        // Record map values are already typed ArrayList<ReportInfo>, so no cast is needed.
+        ArrayList<ReportInfo> records = ModuleRegistry.getInstance().getReports().get(key);
+        if (records != null) {
+            detailItems.addAll(records);
         }
 
         return detailItems;
@@ -131,8 +130,7 @@ public class DrameRixDetailedFragment extends DialogFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        int sdkItemLayout = ResourceUtils.getLayoutId("fydebuger_cardview_item_view");
-        View view = inflater.inflate(sdkItemLayout, container, false);
+        View view = inflater.inflate(ResourceUtils.getLayoutId("fydebuger_cardview_item_view"), container, false);
         // initViews must come before bindData.
         initViews(view);
         bindData();
