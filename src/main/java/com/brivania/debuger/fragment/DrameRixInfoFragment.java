@@ -82,9 +82,9 @@ public class DrameRixInfoFragment extends DialogFragment implements View.OnClick
                 // Name and module key are read from the row views "fydebuger_sdk_name" and
                 // "fydebuger_sdk_module". The module text becomes the "modelkeyString" lookup key
                 // in the registry's module map.
-                String mutitle =
+                String sdkName =
                         ((TextView) view.findViewById(ResourceUtils.getViewId("fydebuger_sdk_name"))).getText().toString();
-                String modle =
+                String moduleKey =
                         ((TextView) view.findViewById(ResourceUtils.getViewId("fydebuger_sdk_module"))).getText().toString();
 
                 // One combine fragment is reused, and its arguments are overwritten on every tap.
@@ -93,8 +93,8 @@ public class DrameRixInfoFragment extends DialogFragment implements View.OnClick
                 }
 
                 Bundle bundle = new Bundle();
-                bundle.putString("modelkeyString", modle);
-                bundle.putString("modelName", mutitle);
+                bundle.putString("modelkeyString", moduleKey);
+                bundle.putString("modelName", sdkName);
                 combineFragment.setArguments(bundle);
 
                 // The back stack entry lets the combine screen's back arrow return here.
@@ -120,14 +120,14 @@ public class DrameRixInfoFragment extends DialogFragment implements View.OnClick
 
             sdkCache.clear();
         }
-        ArrayList<ModuleInfo> sdkModle = ModuleRegistry.getInstance().getSdkList();
-        if (sdkModle != null && sdkModle.size() > 0) {
-            for (int i = 0; i < sdkModle.size(); i++) {
-                ModuleInfo info = sdkModle.get(i);
+        ArrayList<ModuleInfo> modules = ModuleRegistry.getInstance().getSdkList();
+        if (modules != null && modules.size() > 0) {
+            for (int i = 0; i < modules.size(); i++) {
+                ModuleInfo info = modules.get(i);
             }
         }
 
-        sdkCache.addAll(sdkModle);
+        sdkCache.addAll(modules);
         return sdkCache;
     }
 
@@ -196,8 +196,7 @@ public class DrameRixInfoFragment extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        int logSdklayout = ResourceUtils.getLayoutId("fydebuger_log_sdk_view_layout");
-        View view = inflater.inflate(logSdklayout, container, false);
+        View view = inflater.inflate(ResourceUtils.getLayoutId("fydebuger_log_sdk_view_layout"), container, false);
         // initViews must come before bindData.
         initViews(view);
         bindData();
