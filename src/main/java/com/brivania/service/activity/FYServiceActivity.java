@@ -141,7 +141,7 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
         // FYServiceJSInterface.
         webView.addJsInterface(new JsBridge(), "FYServiceJSInterface");
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.setMixedContentAllowed(false);
         }
         // Posting the load lets setupWebView return first, so the chrome client and listener are
@@ -191,10 +191,10 @@ public class FYServiceActivity extends Activity implements View.OnClickListener,
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                final String request_json = JsonUtils.jsonObjectToString(jsonObject);
-                LogUtils.logDebug(request_json);
+                final String requestJson = JsonUtils.jsonObjectToString(jsonObject);
+                LogUtils.logDebug(requestJson);
                 // The result of doInit is ignored.
-                webView.callJsFunction("doInit", new Object[]{request_json}, new JsCallback<String>() {
+                webView.callJsFunction("doInit", new Object[]{requestJson}, new JsCallback<String>() {
                     @Override
                     public void onResult(String result) {
                     }
