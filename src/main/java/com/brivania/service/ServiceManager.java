@@ -484,14 +484,14 @@ public class ServiceManager {
 
     }
 
-    public void setExtras(Map<String, String> p) {
-        this.extras = p;
-        ServerConfig.getInstance().setExtraParams(p);
+    public void setExtras(Map<String, String> extras) {
+        this.extras = extras;
+        ServerConfig.getInstance().setExtraParams(extras);
     }
 
-    public void setDebugMode(boolean p) {
-        this.debugMode = p;
-        ServerConfig.getInstance().setDebug(p);
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+        ServerConfig.getInstance().setDebug(debugMode);
     }
 
     public boolean isDebugMode() {
