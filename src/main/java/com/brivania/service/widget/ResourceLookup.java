@@ -38,13 +38,13 @@ public class ResourceLookup {
         } else {
             locale = AppHolder.getInstance().getContext().getResources().getConfiguration().locale;
         }
-        String locale_temp = locale.getCountry();
+        String country = locale.getCountry();
 
-        LogUtils.logDebug(locale_temp);
+        LogUtils.logDebug(country);
 
         // "4" is returned when no rule below changes it.
         String language = "4";
-        if ("CN".equals(locale_temp)) {
+        if ("CN".equals(country)) {
             // For CN, a non-Chinese default language gives "3". A Chinese one gives "2" only when
             // the display name equals the traditional-Chinese-China string, and "1" otherwise.
             String lg = Locale.getDefault().getLanguage();
@@ -60,7 +60,7 @@ public class ResourceLookup {
                     language = "1";
                 }
             }
-        } else if ("HK".equals(locale_temp) || "TW".equals(locale_temp) || "MO".equals(locale_temp)) {
+        } else if ("HK".equals(country) || "TW".equals(country) || "MO".equals(country)) {
             // For HK, TW and MO, English gives "3" and other non-Chinese languages keep "4".
             // Chinese gives "1" only for the simplified-Chinese-China display name, and "2"
             // otherwise.
