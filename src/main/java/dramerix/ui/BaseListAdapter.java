@@ -37,7 +37,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
     protected View inflateView(int resLayout){
         // With no parent, the root's layout_* attributes from the XML are not applied.
-        return (View) this.inflater.inflate(resLayout, null,false);
+        return this.inflater.inflate(resLayout, null,false);
     }
 
     @Override

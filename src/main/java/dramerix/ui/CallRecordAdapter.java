@@ -29,14 +29,14 @@ public class CallRecordAdapter extends BaseListAdapter<ReportInfo> {
             if("methodlist".equals(listType)){
                 viewHolder.setText(ResourceUtils.getViewId("title_tv"), "时间节点:" + item.getTime());
                 viewHolder.setText(ResourceUtils.getViewId("content_tv"), "调用状态:" + item.getStatus());
-                if (!StringUtils.isEmpty((CharSequence) item.getContent())) {
+                if (!StringUtils.isEmpty(item.getContent())) {
                     viewHolder.setText(ResourceUtils.getViewId("content_callback"), "调用参数：" + item.getContent());
                     viewHolder.findView(ResourceUtils.getViewId("content_callback")).setVisibility(View.VISIBLE);
                 } else {
                     // Empty parameters hide their row instead of showing a bare label.
                     viewHolder.findView(ResourceUtils.getViewId("content_callback")).setVisibility(View.GONE);
                 }
-                if (!StringUtils.isEmpty((CharSequence) item.getErrorInfo())) {
+                if (!StringUtils.isEmpty(item.getErrorInfo())) {
                     viewHolder.setText(ResourceUtils.getViewId("content_info"), "错误信息：" + item.getErrorInfo());
                     viewHolder.findView(ResourceUtils.getViewId("content_info")).setVisibility(View.VISIBLE);
                 } else {
@@ -46,7 +46,7 @@ public class CallRecordAdapter extends BaseListAdapter<ReportInfo> {
                 // Any other listType shows callback records, and the error row is always hidden.
                 viewHolder.setText(ResourceUtils.getViewId("title_tv"), "时间节点:" + item.getTime());
                 viewHolder.setText(ResourceUtils.getViewId("content_tv"), "回调状态:" + item.getStatus());
-                if (!StringUtils.isEmpty((CharSequence) item.getContent())) {
+                if (!StringUtils.isEmpty(item.getContent())) {
                     viewHolder.setText(ResourceUtils.getViewId("content_callback"), "回调信息：" + item.getContent());
                     viewHolder.findView(ResourceUtils.getViewId("content_callback")).setVisibility(View.VISIBLE);
                 } else {

@@ -18,13 +18,13 @@ import java.util.List;
 public class MethodListAdapter extends ViewHolderListAdapter<StepInfo> {
 
     private static long lastClickTime;
-    private  List<StepInfo> mfyDebuggerStepInfos = new ArrayList<>();
+    private  List<StepInfo> steps = new ArrayList<>();
     private  String moduleName;
 
 
     public MethodListAdapter(List<StepInfo> items,String moduleName, int layoutRes) {
         super(layoutRes, items);
-        mfyDebuggerStepInfos = items;
+        steps = items;
         this.moduleName = moduleName;
     }
 
@@ -41,11 +41,11 @@ public class MethodListAdapter extends ViewHolderListAdapter<StepInfo> {
             viewHolder.setText(ResourceUtils.getViewId("method"), item.getName() + "(" + item.getDesc() + ")");
             // Looked up by "module-method", e.g. module "pay" and step "init" read the key
             // "pay-init".
-            ArrayList<ReportInfo> arrayReport = (ArrayList<ReportInfo>) ModuleRegistry.getInstance().getReports().get(moduleName + "-" + item.getName());
-            if (arrayReport != null) {
+            ArrayList<ReportInfo> reports = ModuleRegistry.getInstance().getReports().get(moduleName + "-" + item.getName());
+            if (reports != null) {
                 // Only the first cached report is shown, and only when its method equals the
                 // step's. Otherwise only the method text is set.
-                ReportInfo info = arrayReport.get(0);
+                ReportInfo info = reports.get(0);
                 if (item.getName().equals(info.getMethod())) {
                     viewHolder.setText(ResourceUtils.getViewId("methodtimestatus"), info.getStatus());
                     viewHolder.setText(ResourceUtils.getViewId("methodtime"), info.getTime());

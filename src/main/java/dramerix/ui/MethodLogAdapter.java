@@ -26,11 +26,11 @@ public class MethodLogAdapter extends ViewHolderListAdapter<StepInfo> {
             viewHolder.setText(ResourceUtils.getViewId("method"), item.getName() + "(" + item.getDesc() + ")");
             // Reports are cached under "module-method", e.g. module "pay" and method "init" give
             // the key "pay-init".
-            ArrayList<ReportInfo> arrayReport = (ArrayList<ReportInfo>) ModuleRegistry.getInstance().getReports().get(moduleName + "-" + item.getName());
-            if (arrayReport != null) {
+            ArrayList<ReportInfo> reports = ModuleRegistry.getInstance().getReports().get(moduleName + "-" + item.getName());
+            if (reports != null) {
                 // Only the first report of the list is shown, and only if its method matches the
                 // step's.
-                ReportInfo info = arrayReport.get(0);
+                ReportInfo info = reports.get(0);
                 if (item.getName().equals(info.getMethod())) {
                     viewHolder.setText(ResourceUtils.getViewId("methodtimestatus"), info.getStatus());
                     viewHolder.setText(ResourceUtils.getViewId("methodtime"), info.getTime());

@@ -12,18 +12,18 @@ public class SdkListAdapter extends BaseListAdapter<ModuleInfo> {
 
     private List<ModuleInfo> mSdkList;
 
-    public SdkListAdapter(int layoutRes, List<ModuleInfo> sdk){
-        super(layoutRes,sdk);
+    public SdkListAdapter(int layoutRes, List<ModuleInfo> modules){
+        super(layoutRes,modules);
         // The same list object the base adapter reads as items.
-        this.mSdkList = sdk;
+        this.mSdkList = modules;
     }
 
 
     @Override
-    public void bindView(ViewHolder viewHolder, ModuleInfo m, int position) {
-            viewHolder.setText(ResourceUtils.getViewId("fydebuger_sdk_sure"), m.getName() + "(" + m.getDesc() + ")");
-            viewHolder.setText(ResourceUtils.getViewId("fydebuger_sdk_name"), m.getName());
-            viewHolder.setText(ResourceUtils.getViewId("fydebuger_sdk_module"), m.getModule());
+    public void bindView(ViewHolder viewHolder, ModuleInfo module, int position) {
+            viewHolder.setText(ResourceUtils.getViewId("fydebuger_sdk_sure"), module.getName() + "(" + module.getDesc() + ")");
+            viewHolder.setText(ResourceUtils.getViewId("fydebuger_sdk_name"), module.getName());
+            viewHolder.setText(ResourceUtils.getViewId("fydebuger_sdk_module"), module.getModule());
     }
 
 }

@@ -78,7 +78,7 @@ public class ViewHolder implements View.OnClickListener {
         }
         // hasOnClickListeners exists only from API 15. On 15 and up, a view that already has any
         // click listener is left untouched.
-        if(Build.VERSION.SDK_INT >= 15){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1){
             if(!view.hasOnClickListeners()){
                 view.setOnClickListener(this);
             }
