@@ -30,7 +30,7 @@ public class FloatingMenuWindow
     /**
      * A press shorter than this from down to up counts as a tap, however far the finger moved.
      */
-    private static final int DRAG_TIMEOUT_MS = 150;
+    private static final int TAP_TIMEOUT_MS = 150;
     /**
      * One window shared app-wide. hide() clears it, so the next getInstance builds a window for
      * the current activity.
@@ -61,15 +61,15 @@ public class FloatingMenuWindow
         // Throws ClassCastException unless the context is an Activity.
         activity = (Activity) context;
 
-        View inflate = View.inflate(AppHolder.getInstance().getContext(),
+        View contentView = View.inflate(AppHolder.getInstance().getContext(),
                                     ResourceUtils.getLayoutId("fydebuger_en_floating_view"),
                                     null);
-        final ImageView imageView = (ImageView) inflate.findViewById(ResourceUtils.getViewId("icon"));
+        final ImageView imageView = (ImageView) contentView.findViewById(ResourceUtils.getViewId("icon"));
         // System display metrics, read once here, so a later rotation or resize is not picked up.
         DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
-        setContentView(inflate);
+        setContentView(contentView);
         setWidth(size);
         setHeight(size);
         // Not focusable, so key input stays with the activity below.
@@ -160,11 +160,11 @@ public class FloatingMenuWindow
             try {
                 // Reads the framework's internal status bar dimension id by reflection. Any
                 // failure leaves the height at 0.
-                Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object o = c.newInstance();
-                Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(o);
-                statusBarHeight = AppHolder.getInstance().getActivity().getResources().getDimensionPixelSize(x);
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimenInstance = dimenClass.newInstance();
+                Field field = dimenClass.getField("status_bar_height");
+                int resId = (Integer) field.get(dimenInstance);
+                statusBarHeight = AppHolder.getInstance().getActivity().getResources().getDimensionPixelSize(resId);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -222,7 +222,7 @@ public class FloatingMenuWindow
     }
 
     protected boolean isQuickTap() {
-        return (System.currentTimeMillis() - downTime) < DRAG_TIMEOUT_MS;
+        return (System.currentTimeMillis() - downTime) < TAP_TIMEOUT_MS;
     }
 
     public interface OnFloatingClickListener {
@@ -232,9 +232,9 @@ public class FloatingMenuWindow
     @Override
     public void onClick(View v) {
 
-        int i = v.getId();
-        LogUtils.logDebug("showMenu" + i);
-        if (i == ResourceUtils.getViewId("icon")) {
+        int viewId = v.getId();
+        LogUtils.logDebug("showMenu" + viewId);
+        if (viewId == ResourceUtils.getViewId("icon")) {
 
             LogUtils.logDebug("111");
 

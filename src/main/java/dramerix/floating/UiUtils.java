@@ -13,8 +13,7 @@ public class UiUtils {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Adding 0.5 rounds to the nearest pixel, e.g. 60 dp at density 2.625 is 157.5, which
         // gives 158.
-        int px = (int) (dp * displayMetrics.density + 0.5f);
-        return px;
+        return (int) (dp * displayMetrics.density + 0.5f);
     }
 
     public static Activity getCurrentActivity() {
@@ -27,7 +26,6 @@ public class UiUtils {
     public static int pxToDp(int px) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Rounds the same way, e.g. 158 px at density 2.625 gives 60.
-        int dp = (int) (px / displayMetrics.density + 0.5f);
-        return dp;
+        return (int) (px / displayMetrics.density + 0.5f);
     }
 }
