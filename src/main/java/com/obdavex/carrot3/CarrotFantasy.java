@@ -45,10 +45,10 @@ public class CarrotFantasy extends Cocos2dxActivity {
     static boolean payInProgress = false;
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        ttSNS.onActivityResult(paramInt1, paramInt2, paramIntent);
-        PluginManager.getInstance().getUserChannel().onActivityResult(paramInt1, paramInt2, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ttSNS.onActivityResult(requestCode, resultCode, data);
+        PluginManager.getInstance().getUserChannel().onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -57,11 +57,10 @@ public class CarrotFantasy extends Cocos2dxActivity {
 
     public static ShareHelper shareHelper = new ShareHelper() {
         @Override
-        public void handleMessage(Message paramAnonymousMessage) {
-            switch (paramAnonymousMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 30:
-                    DeviceInitializer localDeviceInitializer = new DeviceInitializer();
-                    localDeviceInitializer.initialize();
+                    new DeviceInitializer().initialize();
                     break;
                 case 51:
                     // SDK退出
@@ -73,7 +72,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                     }
                     break;
                 case 52: {
-                    Bundle payBundle = paramAnonymousMessage.getData();
+                    Bundle payBundle = msg.getData();
                     int price = payBundle.getInt("price");
                     String payProductId = payBundle.getString("productId");
                     payBundle.getInt("count");
@@ -101,13 +100,13 @@ public class CarrotFantasy extends Cocos2dxActivity {
                     ShareHelper.onChannelPaySuccessCallback(0);
                     break;
                 case 55: {
-                    String tip = paramAnonymousMessage.getData().getString("tip");
+                    String tip = msg.getData().getString("tip");
                     Toast.makeText(mContent, "支付失败:" + tip, Toast.LENGTH_SHORT).show();
                     ShareHelper.onChannelPayFailedCallback(0);
                     break;
                 }
                 case 56: {
-                    Bundle loginBundle = paramAnonymousMessage.getData();
+                    Bundle loginBundle = msg.getData();
                     if (loginBundle != null && loginBundle.size() > 0) {
                         int loginType = loginBundle.getInt("type");
                         // A negative type uses the channel's default auth. Zero or above picks a
@@ -124,8 +123,8 @@ public class CarrotFantasy extends Cocos2dxActivity {
                     break;
                 }
                 case 58:
-                    Bundle localBundle = paramAnonymousMessage.getData();
-                    int value = localBundle.getInt("type");
+                    Bundle shareBundle = msg.getData();
+                    int value = shareBundle.getInt("type");
 
                     Toast.makeText(CarrotFantasy.mContent,
                             "抱歉!当前版本不支持分享", Toast.LENGTH_SHORT).show();
@@ -146,23 +145,23 @@ public class CarrotFantasy extends Cocos2dxActivity {
                     break;
                 case 63:
 
-                    Bundle localBundle5 = paramAnonymousMessage.getData();
-                    int index2 = localBundle5.getInt("type");
+                    Bundle adBundle = msg.getData();
+                    int adPos = adBundle.getInt("type");
                     Log.d("CarrotFantasy", "video ad play");
                     // The lower-cased channel name is the key into channelAdMap. A channel without
                     // an entry passes a null ad id to showAd.
-                    String adName2 = PluginManager.getInstance().getUserChannel().getChannelName().toLowerCase();
-                    String adId2 = DeviceOrChannelHelper.channelAdMap.get(adName2);
-                    PluginManager.getInstance().getUserChannel().showAd(index2, adId2);
+                    String channelKey = PluginManager.getInstance().getUserChannel().getChannelName().toLowerCase();
+                    String adId = DeviceOrChannelHelper.channelAdMap.get(channelKey);
+                    PluginManager.getInstance().getUserChannel().showAd(adPos, adId);
                     break;
                 case 64:
 
-                    Bundle localBundle4 = paramAnonymousMessage.getData();
-                    int index = localBundle4.getInt("type");
+                    Bundle rewardBundle = msg.getData();
+                    int index = rewardBundle.getInt("type");
                     ShareHelper.onChannelAdVideoPlaySuccessCallback(index);
                     break;
                 case 65:
-                    ShareHelper.onChannelAdVideoPlayFailedCallback(paramAnonymousMessage.getData().getInt("type"));
+                    ShareHelper.onChannelAdVideoPlayFailedCallback(msg.getData().getInt("type"));
                     break;
                 case 68:
                     Log.d(TAG, "yuyoumob video play finish");
@@ -171,21 +170,21 @@ public class CarrotFantasy extends Cocos2dxActivity {
                     Log.d(TAG, "yuyoumob video play finish");
                     break;
                 case 70:
-                    Bundle localBundle2 = paramAnonymousMessage.getData();
-                    float f2 = localBundle2.getFloat("price");
-                    Log.d("CHANNEL_DO_PAY", "price is " + f2);
-                    String productId = localBundle2.getString("productId");
-                    int productCount = localBundle2.getInt("count");
+                    Bundle aliPayBundle = msg.getData();
+                    float price = aliPayBundle.getFloat("price");
+                    Log.d("CHANNEL_DO_PAY", "price is " + price);
+                    String productId = aliPayBundle.getString("productId");
+                    int productCount = aliPayBundle.getInt("count");
                     // The float price is truncated toward zero by the cast, so 6.9 becomes 6.
-                    doAliPay(productId, "", "", "", "", 0, (int) f2, "");
+                    doAliPay(productId, "", "", "", "", 0, (int) price, "");
                     break;
                 case 71:
                     if (!isWXInstalled())
                         Toast.makeText(mContent, "对不起，您没有安装微信!", Toast.LENGTH_SHORT).show();
                     else {
-                        Bundle localBundle1 = paramAnonymousMessage.getData();
-                        int i = localBundle1.getInt("productId");
-                        float f1 = localBundle1.getFloat("price");
+                        Bundle wxPayBundle = msg.getData();
+                        int wxProductId = wxPayBundle.getInt("productId");
+                        float wxPrice = wxPayBundle.getFloat("price");
                     }
                     break;
                 case 75:
@@ -193,7 +192,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                     ShareHelper.onChannelPaySuccessCallback(1);
                     break;
                 case 76: {
-                    String tip = paramAnonymousMessage.getData().getString("tip");
+                    String tip = msg.getData().getString("tip");
                     Toast.makeText(mContent, "支付失败:" + tip, Toast.LENGTH_SHORT).show();
                     ShareHelper.onChannelPayFailedCallback(1);
                     break;
@@ -203,7 +202,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                     ShareHelper.onChannelPaySuccessCallback(2);
                     break;
                 case 78: {
-                    String tip = paramAnonymousMessage.getData().getString("tip");
+                    String tip = msg.getData().getString("tip");
                     Toast.makeText(mContent, "支付失败:" + tip, Toast.LENGTH_SHORT).show();
                     ShareHelper.onChannelPayFailedCallback(2);
                     break;
@@ -422,10 +421,10 @@ public class CarrotFantasy extends Cocos2dxActivity {
             CrashReport.initCrashReport(getApplicationContext());
             super.onCreate(savedInstanceState);
 
-            Message localMessage = new Message();
-            localMessage.what = 30;
+            Message message = new Message();
+            message.what = 30;
 
-            shareHelper.sendMessage(localMessage);
+            shareHelper.sendMessage(message);
             //sDK init
             initPlugin();
             ttSNS.setIntent(getIntent());
@@ -504,12 +503,12 @@ public class CarrotFantasy extends Cocos2dxActivity {
                 queueEventDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Message localMessage = new Message();
-                        localMessage.what = 65;
-                        Bundle localBundle = new Bundle();
-                        localBundle.putInt("type", adType);
-                        localMessage.setData(localBundle);
-                        shareHelper.sendMessage(localMessage);
+                        Message message = new Message();
+                        message.what = 65;
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("type", adType);
+                        message.setData(bundle);
+                        shareHelper.sendMessage(message);
                         logAdEvent(3, adType, adName);
                     }
                 }, 500L);
@@ -526,21 +525,21 @@ public class CarrotFantasy extends Cocos2dxActivity {
                         // finish event. Any other close sends 65 like a failure. errorCode is
                         // forwarded as the "type" value in both cases.
                         if (adType) {
-                            Message localMessage = new Message();
-                            localMessage.what = 64;
-                            Bundle localBundle = new Bundle();
-                            localBundle.putInt("type", errorCode);
+                            Message message = new Message();
+                            message.what = 64;
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("type", errorCode);
 
-                            localMessage.setData(localBundle);
-                            shareHelper.sendMessage(localMessage);
+                            message.setData(bundle);
+                            shareHelper.sendMessage(message);
                             logAdEvent(2, errorCode, adName);
                         } else {
-                            Message localMessage = new Message();
-                            localMessage.what = 65;
-                            Bundle localBundle = new Bundle();
-                            localBundle.putInt("type", errorCode);
-                            localMessage.setData(localBundle);
-                            shareHelper.sendMessage(localMessage);
+                            Message message = new Message();
+                            message.what = 65;
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("type", errorCode);
+                            message.setData(bundle);
+                            shareHelper.sendMessage(message);
                         }
                     }
 
@@ -801,8 +800,8 @@ public class CarrotFantasy extends Cocos2dxActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public static boolean isWXInstalled() {
@@ -814,10 +813,10 @@ public class CarrotFantasy extends Cocos2dxActivity {
     }
 
     public static String getChannelName() {
-        String id = PluginManager.getInstance().getUserChannel().getChannelName();
+        String channelName = PluginManager.getInstance().getUserChannel().getChannelName();
 
         // A null channel name becomes "", so AppLogger and event names never contain "null".
-        return id == null ? "" : id;
+        return channelName == null ? "" : channelName;
     }
 
     // 分享
