@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.brivania.debuger.DebugManager;
+import com.obdavex.carrot3util.CarrotConstants;
 import com.obdavex.carrot3util.DeviceOrChannelHelper;
 import com.obdavex.carrot3util.ShareHelper;
 import com.obdavex.carrot3util.ttSNS;
@@ -62,7 +63,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                 case 30:
                     new DeviceInitializer().initialize();
                     break;
-                case 51:
+                case CarrotConstants.CHANNEL_DO_EXIT:
                     // SDK退出
                     if (PluginManager.getInstance().getUserChannel().isSupportMethod("exit")) {
                         PluginManager.getInstance().getUserChannel().exitSDK();
@@ -71,7 +72,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                         System.exit(0);
                     }
                     break;
-                case 52: {
+                case CarrotConstants.CHANNEL_DO_PAY: {
                     Bundle payBundle = msg.getData();
                     int price = payBundle.getInt("price");
                     String payProductId = payBundle.getString("productId");
@@ -95,17 +96,17 @@ public class CarrotFantasy extends Cocos2dxActivity {
                 // 75/76 give 1, 77/78 give 2, 79/80 give 3, 81/82 give 4 and 83/84 give 5. The
                 // pairs are not a plain offset: 87/88 give 7 but 89/90 give 6. The odd codes 93 to
                 // 103 give 9 to 14 and have no failure partner.
-                case 54:
+                case CarrotConstants.CHANNEL_DO_PAY_SUCCESS_CALLBACK:
                     Toast.makeText(mContent, "支付成功", Toast.LENGTH_SHORT).show();
                     ShareHelper.onChannelPaySuccessCallback(0);
                     break;
-                case 55: {
+                case CarrotConstants.CHANNEL_DO_PAY_FAILED_CALLBACK: {
                     String tip = msg.getData().getString("tip");
                     Toast.makeText(mContent, "支付失败:" + tip, Toast.LENGTH_SHORT).show();
                     ShareHelper.onChannelPayFailedCallback(0);
                     break;
                 }
-                case 56: {
+                case CarrotConstants.CHANNEL_DO_LOGIN: {
                     Bundle loginBundle = msg.getData();
                     if (loginBundle != null && loginBundle.size() > 0) {
                         int loginType = loginBundle.getInt("type");
@@ -122,28 +123,28 @@ public class CarrotFantasy extends Cocos2dxActivity {
                     Log.e(TAG, "Login type未指定，无法登录");
                     break;
                 }
-                case 58:
+                case CarrotConstants.CHANNEL_DO_SHARE:
                     Bundle shareBundle = msg.getData();
                     int value = shareBundle.getInt("type");
 
                     Toast.makeText(CarrotFantasy.mContent,
                             "抱歉!当前版本不支持分享", Toast.LENGTH_SHORT).show();
                     break;
-                case 61:
+                case CarrotConstants.CHANNEL_DO_CHECK_LOST_PAY:
                     // This replays a result that arrived while no order was open. The id is
                     // cleared after posting so the same product is not granted twice.
                     if (!mContent.pendingProductId.isEmpty()) {
                         shareHelper.sendEmptyMessageDelayed(
-                                DeviceOrChannelHelper.getPaySuccessMessageWhatByProductId(mContent.pendingProductId), 500L);
+                                DeviceOrChannelHelper.getPaySuccessMessageWhatByProductId(mContent.pendingProductId), CarrotConstants.CHANNLE_CALL_DELAY_TIME);
                         mContent.pendingProductId = "";
                     }
                     break;
-                case 62:
+                case CarrotConstants.GO_SETTING_REQUEST_ANDROID_PERMISSION:
 
                     Log.d("CarrotFantasy", "start go setting request permissions");
                     mContent.openAppSettings();
                     break;
-                case 63:
+                case CarrotConstants.CHANNEL_PLAY_AD_VIDEO:
 
                     Bundle adBundle = msg.getData();
                     int adPos = adBundle.getInt("type");
@@ -154,22 +155,22 @@ public class CarrotFantasy extends Cocos2dxActivity {
                     String adId = DeviceOrChannelHelper.channelAdMap.get(channelKey);
                     PluginManager.getInstance().getUserChannel().showAd(adPos, adId);
                     break;
-                case 64:
+                case CarrotConstants.CHANNEL_PLAY_VIDEO_SUCCESS_CALLBACK:
 
                     Bundle rewardBundle = msg.getData();
                     int index = rewardBundle.getInt("type");
                     ShareHelper.onChannelAdVideoPlaySuccessCallback(index);
                     break;
-                case 65:
+                case CarrotConstants.CHANNEL_PLAY_VIDEO_FAILED_CALLBACK:
                     ShareHelper.onChannelAdVideoPlayFailedCallback(msg.getData().getInt("type"));
                     break;
-                case 68:
+                case CarrotConstants.CHANNEL_PLAY_YUYOUMOB_VIDEO_SUCCESS_CALLBACK:
                     Log.d(TAG, "yuyoumob video play finish");
                     break;
-                case 69:
+                case CarrotConstants.CHANNEL_PLAY_YUYOUMOB_VIDEO_FAILED_CALLBACK:
                     Log.d(TAG, "yuyoumob video play finish");
                     break;
-                case 70:
+                case CarrotConstants.CHANNEL_DO_OFFICIAL_ALI_PAY:
                     Bundle aliPayBundle = msg.getData();
                     float price = aliPayBundle.getFloat("price");
                     Log.d("CHANNEL_DO_PAY", "price is " + price);
@@ -178,7 +179,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                     // The float price is truncated toward zero by the cast, so 6.9 becomes 6.
                     doAliPay(productId, "", "", "", "", 0, (int) price, "");
                     break;
-                case 71:
+                case CarrotConstants.CHANNEL_DO_OFFICIAL_WECHAT_PAY:
                     if (!isWXInstalled())
                         Toast.makeText(mContent, "对不起，您没有安装微信!", Toast.LENGTH_SHORT).show();
                     else {
@@ -187,78 +188,78 @@ public class CarrotFantasy extends Cocos2dxActivity {
                         float wxPrice = wxPayBundle.getFloat("price");
                     }
                     break;
-                case 75:
+                case CarrotConstants.CHANNEL_DO_PAY_SUPERVALU_SUCCESS_CALLBACK:
                     Toast.makeText(mContent, "支付成功", Toast.LENGTH_SHORT).show();
                     ShareHelper.onChannelPaySuccessCallback(1);
                     break;
-                case 76: {
+                case CarrotConstants.CHANNEL_DO_PAY_SUPERVALU_FAILED_CALLBACK: {
                     String tip = msg.getData().getString("tip");
                     Toast.makeText(mContent, "支付失败:" + tip, Toast.LENGTH_SHORT).show();
                     ShareHelper.onChannelPayFailedCallback(1);
                     break;
                 }
-                case 77:
+                case CarrotConstants.CHANNEL_DO_PAY_LIMIT_DISCOUNT_SUCCESS_CALLBACK:
                     Toast.makeText(mContent, "支付成功", Toast.LENGTH_SHORT).show();
                     ShareHelper.onChannelPaySuccessCallback(2);
                     break;
-                case 78: {
+                case CarrotConstants.CHANNEL_DO_PAY_LIMIT_DISCOUNT_FAILED_CALLBACK: {
                     String tip = msg.getData().getString("tip");
                     Toast.makeText(mContent, "支付失败:" + tip, Toast.LENGTH_SHORT).show();
                     ShareHelper.onChannelPayFailedCallback(2);
                     break;
                 }
-                case 79:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT2021SP_KEY_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(3);
                     break;
-                case 80:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT2021SP_KEY_FAILED_CALLBACK:
                     ShareHelper.onChannelPayFailedCallback(3);
                     break;
-                case 81:
+                case CarrotConstants.CHANNEL_DO_PAY_SPECIAL_DICE_KEY_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(4);
                     break;
-                case 82:
+                case CarrotConstants.CHANNEL_DO_PAY_SPECIAL_DICE_KEY_FAILED_CALLBACK:
                     ShareHelper.onChannelPayFailedCallback(4);
                     break;
-                case 83:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_WATERMELON_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(5);
                     break;
-                case 84:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_WATERMELON_FAILED_CALLBACK:
                     ShareHelper.onChannelPayFailedCallback(5);
                     break;
-                case 87:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_10TH_GIFT_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(7);
                     break;
-                case 88:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_10TH_GIFT_FAILED_CALLBACK:
                     ShareHelper.onChannelPayFailedCallback(7);
                     break;
-                case 89:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_10TH_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(6);
                     break;
-                case 90:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_10TH_FAILED_CALLBACK:
                     ShareHelper.onChannelPayFailedCallback(6);
                     break;
-                case 91:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_CYBERTU_GIFT_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(8);
                     break;
-                case 92:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_CYBERTU_GIFT_FAILED_CALLBACK:
                     ShareHelper.onChannelPayFailedCallback(8);
                     break;
-                case 93:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_CNHK_TOKEN_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(9);
                     break;
-                case 95:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_CNHK_DOUBLE_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(10);
                     break;
-                case 97:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_MEGABO_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(11);
                     break;
-                case 99:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_SUMMMERVIP_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(12);
                     break;
-                case 101:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_SUM_MAXLEVE_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(13);
                     break;
-                case 103:
+                case CarrotConstants.CHANNEL_DO_PAY_ACT_GIFT_BUY_SUCCESS_CALLBACK:
                     ShareHelper.onChannelPaySuccessCallback(14);
                     break;
                 default:
@@ -282,39 +283,39 @@ public class CarrotFantasy extends Cocos2dxActivity {
      */
     private String getPositionName(int position) {
         switch (position) {
-            case 1:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_MAIN:
                 return "main";
-            case 2:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_EGG:
                 return "egg";
-            case 3:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_PHYSICAL:
                 return "physical";
-            case 4:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_REVIVE:
                 return "revive";
-            case 5:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_CANDY:
                 return "candy";
-            case 6:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_FREE_GOLD:
                 return "gold";
-            case 7:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_FREE_STONE:
                 return "stone";
-            case 8:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_RESULT_PASS:
                 return "result_pass";
-            case 9:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_RESULT_FRIENDLY:
                 return "result_friendly";
-            case 10:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_LEVELSELECT:
                 return "levelselect";
-            case 11:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_GAMEPROP:
                 return "gameprop";
-            case 12:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_SHARE_ROLE_TOP:
                 return "share_role_top";
-            case 13:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_SHARE_NEW_IMAGE:
                 return "share_new_image";
-            case 14:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_SHARE_IMAGE_TOP:
                 return "share_image_top";
-            case 15:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_SHARE_PASS:
                 return "share_pass";
-            case 16:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_SHARE_FRIEND:
                 return "share_friend";
-            case 17:
+            case CarrotConstants.CHANNEL_AD_VIDEO_POS_SHARE_THEME:
                 return "share_theme";
             default:
                 return null;
@@ -324,19 +325,19 @@ public class CarrotFantasy extends Cocos2dxActivity {
     private void logAdEvent(int eventType, int position, String adName) {
         // Only 1 (start), 2 (finish) and 3 (failed) are logged. The position is the ad type the
         // game asked for.
-        if (eventType < 1 || eventType > 3) {
+        if (eventType < CarrotConstants.CHANNEL_AD_TIANTI_EVENT_START || eventType > CarrotConstants.CHANNEL_AD_TIANTI_EVENT_FAILED) {
             return;
         }
 
         String action = null;
         switch (eventType) {
-            case 1:
+            case CarrotConstants.CHANNEL_AD_TIANTI_EVENT_START:
                 action = ".start";
                 break;
-            case 2:
+            case CarrotConstants.CHANNEL_AD_TIANTI_EVENT_FINISH:
                 action = ".finish";
                 break;
-            case 3:
+            case CarrotConstants.CHANNEL_AD_TIANTI_EVENT_FAILED:
                 action = ".failed";
                 break;
         }
@@ -389,12 +390,12 @@ public class CarrotFantasy extends Cocos2dxActivity {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 WindowManager.LayoutParams attr = getWindow().getAttributes();
-                // Value 1 is View.SYSTEM_UI_FLAG_LOW_PROFILE, which dims the system bars.
-                attr.systemUiVisibility = 1;
+                // View.SYSTEM_UI_FLAG_LOW_PROFILE dims the system bars.
+                attr.systemUiVisibility = View.SYSTEM_UI_FLAG_LOW_PROFILE;
                 getWindow().setAttributes(attr);
             }
             //横屏设置
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -504,14 +505,14 @@ public class CarrotFantasy extends Cocos2dxActivity {
                     @Override
                     public void run() {
                         Message message = new Message();
-                        message.what = 65;
+                        message.what = CarrotConstants.CHANNEL_PLAY_VIDEO_FAILED_CALLBACK;
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", adType);
                         message.setData(bundle);
                         shareHelper.sendMessage(message);
-                        logAdEvent(3, adType, adName);
+                        logAdEvent(CarrotConstants.CHANNEL_AD_TIANTI_EVENT_FAILED, adType, adName);
                     }
-                }, 500L);
+                }, CarrotConstants.CHANNLE_CALL_DELAY_TIME);
 
             }
 
@@ -526,16 +527,16 @@ public class CarrotFantasy extends Cocos2dxActivity {
                         // forwarded as the "type" value in both cases.
                         if (adType) {
                             Message message = new Message();
-                            message.what = 64;
+                            message.what = CarrotConstants.CHANNEL_PLAY_VIDEO_SUCCESS_CALLBACK;
                             Bundle bundle = new Bundle();
                             bundle.putInt("type", errorCode);
 
                             message.setData(bundle);
                             shareHelper.sendMessage(message);
-                            logAdEvent(2, errorCode, adName);
+                            logAdEvent(CarrotConstants.CHANNEL_AD_TIANTI_EVENT_FINISH, errorCode, adName);
                         } else {
                             Message message = new Message();
-                            message.what = 65;
+                            message.what = CarrotConstants.CHANNEL_PLAY_VIDEO_FAILED_CALLBACK;
                             Bundle bundle = new Bundle();
                             bundle.putInt("type", errorCode);
                             message.setData(bundle);
@@ -543,7 +544,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                         }
                     }
 
-                }, 500L);
+                }, CarrotConstants.CHANNLE_CALL_DELAY_TIME);
 
 
             }
@@ -568,7 +569,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
                         switch (resCode) {
                             case 14:
                                 shareHelper.sendEmptyMessageDelayed(
-                                        DeviceOrChannelHelper.getPaySuccessMessageWhatByProductId(productId), 500L);
+                                        DeviceOrChannelHelper.getPaySuccessMessageWhatByProductId(productId), CarrotConstants.CHANNLE_CALL_DELAY_TIME);
                                 Log.d(localTag, "pay Success");
                                 break;
                             case 15:
@@ -896,10 +897,10 @@ public class CarrotFantasy extends Cocos2dxActivity {
         // NEW_TASK is added before startActivity. From API 9 the app details page is opened with a
         // package: URI, and below that the old settings class is opened directly.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(Uri.fromParts("package", getPackageName(), null)); // 9以后才能用
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
