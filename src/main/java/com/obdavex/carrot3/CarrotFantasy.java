@@ -496,10 +496,10 @@ public class CarrotFantasy extends Cocos2dxActivity {
             }
 
             @Override
-            public void onAdFailed(final int adType, int errorCode, String
+            public void onAdFailed(final int adPos, int errorCode, String
                     errorMessage, final String adName) {
 
-                Log.d("U8SDK", adName + "广告播放失败= " + adType + " code: " + errorCode);
+                Log.d("U8SDK", adName + "广告播放失败= " + adPos + " code: " + errorCode);
                 // Failures reach the game as message 65 after a 500 ms delay, on the GL thread.
                 queueEventDelayed(new Runnable() {
                     @Override
@@ -507,38 +507,38 @@ public class CarrotFantasy extends Cocos2dxActivity {
                         Message message = new Message();
                         message.what = CarrotConstants.CHANNEL_PLAY_VIDEO_FAILED_CALLBACK;
                         Bundle bundle = new Bundle();
-                        bundle.putInt("type", adType);
+                        bundle.putInt("type", adPos);
                         message.setData(bundle);
                         shareHelper.sendMessage(message);
-                        logAdEvent(CarrotConstants.CHANNEL_AD_TIANTI_EVENT_FAILED, adType, adName);
+                        logAdEvent(CarrotConstants.CHANNEL_AD_TIANTI_EVENT_FAILED, adPos, adName);
                     }
                 }, CarrotConstants.CHANNLE_CALL_DELAY_TIME);
 
             }
 
             @Override
-            public void onAdClosed(final int errorCode, final boolean adType, final String adName) {
-                Log.d("Carrot3Ad", adName + "广告关闭，激励=" + adType);
+            public void onAdClosed(final int adPos, final boolean rewarded, final String adName) {
+                Log.d("Carrot3Ad", adName + "广告关闭，激励=" + rewarded);
                 queueEventDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // adType means the ad was rewarded. A rewarded close sends 64 and logs a
-                        // finish event. Any other close sends 65 like a failure. errorCode is
-                        // forwarded as the "type" value in both cases.
-                        if (adType) {
+                        // rewarded is true when the ad was watched to its reward. A rewarded close
+                        // sends 64 and logs a finish event. Any other close sends 65 like a failure.
+                        // adPos is forwarded as the "type" value in both cases.
+                        if (rewarded) {
                             Message message = new Message();
                             message.what = CarrotConstants.CHANNEL_PLAY_VIDEO_SUCCESS_CALLBACK;
                             Bundle bundle = new Bundle();
-                            bundle.putInt("type", errorCode);
+                            bundle.putInt("type", adPos);
 
                             message.setData(bundle);
                             shareHelper.sendMessage(message);
-                            logAdEvent(CarrotConstants.CHANNEL_AD_TIANTI_EVENT_FINISH, errorCode, adName);
+                            logAdEvent(CarrotConstants.CHANNEL_AD_TIANTI_EVENT_FINISH, adPos, adName);
                         } else {
                             Message message = new Message();
                             message.what = CarrotConstants.CHANNEL_PLAY_VIDEO_FAILED_CALLBACK;
                             Bundle bundle = new Bundle();
-                            bundle.putInt("type", errorCode);
+                            bundle.putInt("type", adPos);
                             message.setData(bundle);
                             shareHelper.sendMessage(message);
                         }

@@ -14,10 +14,10 @@ public interface ChanneListener {
 
     void onAdShow(int adPos, String adName);
 
-    void onAdFailed(int adType, int errorCode, String errorMessage, String adName);
+    void onAdFailed(int adPos, int errorCode, String errorMessage, String adName);
 
-    /** errorCode carries the ad position; adType is true when the ad was watched to its reward. */
-    void onAdClosed(int errorCode, boolean adType, String adName);
+    /** adPos is the ad position; rewarded is true when the ad was watched to its reward. */
+    void onAdClosed(int adPos, boolean rewarded, String adName);
 
     /** 14 paid, 15 failed, 16 cancelled. */
     void onSinglePayResult(int code, String productID);
