@@ -861,7 +861,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
     }
 
     public static void doPay(String productId, String productName, String productDesc, String roleId, String roleName,
-                             int roleLevel, int almighty, String extraInfo) {
+                             int roleLevel, int price, String extraInfo) {
 
         // Only one order may be open at a time. The flag is set here and cleared only when
         // onSinglePayResult runs on the GL thread.
@@ -873,11 +873,11 @@ public class CarrotFantasy extends Cocos2dxActivity {
         }
 
         PluginManager.getInstance().getPayChannel().pay(productId, productName, productDesc, roleId, roleName,
-                roleLevel, almighty, extraInfo, "");
+                roleLevel, price, extraInfo, "");
     }
 
     public static void doAliPay(String productId, String productName, String productDesc, String roleId, String roleName,
-                                int roleLevel, int almighty, String extraInfo) {
+                                int roleLevel, int price, String extraInfo) {
 
         if (!payInProgress) {
             payInProgress = true;
@@ -889,7 +889,7 @@ public class CarrotFantasy extends Cocos2dxActivity {
         // This differs from doPay only in the last argument, "ali,", which the pay channel
         // receives.
         PluginManager.getInstance().getPayChannel().pay(productId, productName, productDesc, roleId, roleName,
-                roleLevel, almighty, extraInfo, "ali,");
+                roleLevel, price, extraInfo, "ali,");
     }
 
     private void openAppSettings() {

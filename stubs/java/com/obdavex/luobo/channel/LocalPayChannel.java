@@ -27,7 +27,7 @@ public class LocalPayChannel implements IPayChannel {
 
     @Override
     public void pay(final String productId, String productName, String productDesc, String roleId, String roleName,
-                    int roleLevel, int almighty, String extraInfo, String payExt) {
+                    int roleLevel, int price, String extraInfo, String payExt) {
         handler.post(new Runnable() {
             @Override
             public void run() {

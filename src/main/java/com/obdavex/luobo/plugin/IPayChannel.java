@@ -6,5 +6,5 @@ package com.obdavex.luobo.plugin;
 public interface IPayChannel extends IPlugin {
 
     void pay(String productId, String productName, String productDesc, String roleId, String roleName,
-             int roleLevel, int almighty, String extraInfo, String payExt);
+             int roleLevel, int price, String extraInfo, String payExt);
 }
