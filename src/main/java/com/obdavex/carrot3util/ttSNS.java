@@ -46,9 +46,9 @@ public class ttSNS {
     private static String deviceIdKey = "deviceIdKey";
 
     /** apk安装 */
-    public static void InstallApk(String paramString) {
+    public static void InstallApk(String apkPath) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.parse("file://" + paramString), "application/vnd.android.package-archive");
+        intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mParamContext.startActivity(intent);
     }
@@ -56,8 +56,7 @@ public class ttSNS {
     /** 获取用户授权信息 */
     private static boolean hasPermission(String permission) {
         PackageManager pm = mParamContext.getPackageManager();
-        boolean ret = (pm.checkPermission(permission, mParamContext.getPackageName()) == PackageManager.PERMISSION_GRANTED);
-        return ret;
+        return pm.checkPermission(permission, mParamContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** 获取Mac地址 */
@@ -66,8 +65,7 @@ public class ttSNS {
             WifiManager wm = (WifiManager) mParamContext.getSystemService(Context.WIFI_SERVICE);
             if (hasPermission("android.permission.ACCESS_WIFI_STATE")) {
                 WifiInfo winfo = wm.getConnectionInfo();
-                String addr = winfo.getMacAddress();
-                return addr;
+                return winfo.getMacAddress();
             }
             else return "";
         }
@@ -174,16 +172,15 @@ public class ttSNS {
     public static String getVersionName() {
         PackageManager pm = mParamContext.getPackageManager();
         try {
-            String version = pm.getPackageInfo(mParamContext.getPackageName(), 0).versionName;
-            return version;
+            return pm.getPackageInfo(mParamContext.getPackageName(), 0).versionName;
         } catch (Exception e) {
             return "";
         }
     }
 
-    public static void init(Context paramContext) {
+    public static void init(Context context) {
         // The context is stored before onInit so that calls made during onInit can already use it.
-        mParamContext = paramContext;
+        mParamContext = context;
         onInit();
     }
 
