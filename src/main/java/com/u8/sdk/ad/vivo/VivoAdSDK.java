@@ -612,30 +612,30 @@ public class VivoAdSDK {
                     nativeAds.put(adId, adItem);
 
                     try{
-                        NativeAdData myData = new NativeAdData();
-                        myData.setId(adId);
-                        myData.setTitle(adItem.getTitle());
-                        myData.setDescription(adItem.getDesc());
-                        myData.setIcon(new RemoteImageInfo(adItem.getIconUrl()));
+                        NativeAdData nativeAdData = new NativeAdData();
+                        nativeAdData.setId(adId);
+                        nativeAdData.setTitle(adItem.getTitle());
+                        nativeAdData.setDescription(adItem.getDesc());
+                        nativeAdData.setIcon(new RemoteImageInfo(adItem.getIconUrl()));
                         if(adItem.getImgUrl() != null){
-                            for(String t: adItem.getImgUrl()){
-                                myData.setImage(new RemoteImageInfo(t));
+                            for(String imageUrl: adItem.getImgUrl()){
+                                nativeAdData.setImage(new RemoteImageInfo(imageUrl));
                             }
                         }
 
                         // The vivo ad type maps to the interaction type as 1 -> 2 and 2 -> 4. Any
                         // other type keeps the default of 2.
-                        int iType = 2;
+                        int interactionType = 2;
                         switch (adItem.getAdType()){
                             case 1:
-                                iType = 2;
+                                interactionType = 2;
                                 break;
                             case 2:
-                                iType = 4;
+                                interactionType = 4;
                                 break;
                         }
-                        myData.setInteractionType(iType);
-                        listener.onNativeAdLoaded(myData);
+                        nativeAdData.setInteractionType(interactionType);
+                        listener.onNativeAdLoaded(nativeAdData);
                     }catch (Exception e){
                         listener.onFailed(56, "vivo native ad load failed with exception:" + e.getMessage());
                         e.printStackTrace();
@@ -687,8 +687,8 @@ public class VivoAdSDK {
         }
 
         // Only ids produced by loadNativeAd are found here.
-        NativeResponse adData = nativeAds.get(data.getId());
-        if(adData == null){
+        NativeResponse nativeResponse = nativeAds.get(data.getId());
+        if(nativeResponse == null){
             listener.onFailed(57, "vivo native ad bind to view failed. the native ad data cannot be found");
             return false;
         }
