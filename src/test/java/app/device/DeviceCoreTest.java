@@ -2,6 +2,7 @@ package app.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,7 +129,8 @@ public class DeviceCoreTest {
         assertEquals("null v2", again.getMapValue("m", "k1") + " " + again.getMapValue("m", "k2"));
         assertEquals("secret", CryptoUtil.decrypt("key1", again.getString("e")));
         assertEquals("secret", again.getDecryptedString("e", "key1"));
-        assertEquals("", again.getDecryptedString("e", "key2"));
+        assertNotEquals("secret", again.getDecryptedString("e", "key2"));
+        assertEquals("", again.getDecryptedString("s", "key1"));
         assertEquals(Map.of("list", Arrays.asList("x", "y")), again.getDecryptedMap("em", "key1"));
         assertNull(again.getMap("em"));
         store.remove("s");

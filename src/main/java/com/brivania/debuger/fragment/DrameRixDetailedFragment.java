@@ -86,7 +86,6 @@ public class DrameRixDetailedFragment extends DialogFragment implements View.OnC
         } else {
             detailItems.clear();
         }
-        // Record map values are already typed ArrayList<ReportInfo>, so no cast is needed.
         ArrayList<ReportInfo> records = ModuleRegistry.getInstance().getReports().get(key);
         if (records != null) {
             detailItems.addAll(records);
